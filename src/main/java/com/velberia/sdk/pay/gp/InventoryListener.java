@@ -1,0 +1,40 @@
+package com.velberia.sdk.pay.gp;
+
+import android.util.Log;
+
+import com.velberia.utils.DialogUtils;
+
+/**
+ * Ignored once the helper is disposed. A failed query only logs, so the loading dialog stays up
+ * and no order is submitted.
+ */
+class InventoryListener implements InventoryQueriedListener {
+    final GooglePayHelper outer;
+    InventoryListener ( GooglePayHelper outer ) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onInventoryQueried(BillingResult result, Inventory inventory) {
+        if (null == outer.billingHelper) {
+            return;
+        }
+        if (result.isFailure()) {
+            Log.e("GGPay", "Failed to query inventory: " + result);
+            return;
+        }
+        DialogUtils.dismissLoading(outer.activity);
+
+        ((PayGooglePayActivity) outer.activity).submitOrder();
+
+        // 逐个处理已购买的商品
+        for (String sku1 : inventory.getAllPurchases("inapp")) {
+            Purchase purchase = inventory.getPurchase(sku1);
+            if (null != purchase) {
+                // Each owned purchase gets its own thread, because handlePurchase blocks on the
+                // server call.
+                new Thread(new PaidTask(this,purchase)).start();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.velberia.utils;
+
+import android.content.DialogInterface;
+
+import com.velberia.sdk.api.EGSDK;
+
+/**
+ * Calls killProgress whichever button it is attached to.
+ */
+final class KillProgressClickListener implements DialogInterface.OnClickListener {
+    KillProgressClickListener() {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        EGSDK.getInstance().killProgress();
+    }
+}
