@@ -6,8 +6,8 @@ package com.velberia.utils;
  */
 public class ApiUrls {
 	
-	//safeapi域名
-	private static final String safeApiHost = "https://safeapi.sdk-platform.example";
+	//safeapi域名; the system property velberia.api.host (e.g. http://127.0.0.1:8080) replaces both hosts
+	private static final String safeApiHost = System.getProperty("velberia.api.host", "https://safeapi.sdk-platform.example");
 	// safeapi的 域名+/pout
 	private static final String safeApiPoutBase = safeApiHost + "/pout";
 	// safeapi的 域名+/gameusersdk
@@ -16,7 +16,7 @@ public class ApiUrls {
 	private static final String safeApiNewRelateBase = safeApiHost + "/uout/new_relate/";
 
 	// 域名
-	public static final String centerHost = "https://center.sdk-platform.example";
+	public static final String centerHost = System.getProperty("velberia.api.host", "https://center.sdk-platform.example");
 	/**
 	 * No URL in this class is built on opHost. Changing it affects only code that reads it
 	 * directly.

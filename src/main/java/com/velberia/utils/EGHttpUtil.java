@@ -19,6 +19,10 @@ public class EGHttpUtil {
 
     private static final String LOG_TAG = "EGSDK.Http";
 
+    public enum Method {
+        GET, POST
+    }
+
 
     /**
      * Returns "Disconnet" when offline or on any exception, null on a non-200 status, "" when

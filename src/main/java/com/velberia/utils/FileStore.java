@@ -23,7 +23,7 @@ public class FileStore {
     }
 
     private static boolean isExternalEnabled() {
-        return PermissionUtils2.hasStoragePermission();
+        return PermissionUtils.hasStoragePermission();
     }
 
     /**
@@ -86,7 +86,7 @@ public class FileStore {
                     byte[] buffer = new byte[count + 1];
                     int readCount = instream.read(buffer);  // 读取文件内容
                     if (readCount > 0) {
-                        map = parseMap(new String(buffer));
+                        map = parseMap(new String(buffer, 0, readCount, "UTF-8"));
                     }
                 }
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velberia.sdk.api.EGSDK$UserInfo;
+import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.login.LocalOrderStore;
 import com.velberia.sdk.login.OneStoreGoodInfo;
 import com.velberia.sdk.login.ResultInfo;
@@ -160,9 +160,9 @@ public class JsonParser {
 					LocalOrderStore.saveGoogleKey(inActivity, key);
 				}
 			} else if (code == 3002) { // 未找到应用
-				CommonUtils.showToastMessage(inActivity, ResourceUtils.getStringByName(inActivity, "eg_new_get_googlekey_no_app_tips"));
+				DialogUtils.showToastMessage(inActivity, ResourceUtils.getString(inActivity, "eg_new_get_googlekey_no_app_tips"));
 			} else {
-				CommonUtils.showToastMessage(inActivity, ErrorCodeMessages.getErrorMessage(inActivity, code));
+				DialogUtils.showToastMessage(inActivity, ErrorCodeMessages.getErrorMessage(inActivity, code));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -203,8 +203,8 @@ public class JsonParser {
 	}
 
 	/*解析返回的用户信息json数据*/
-	public static EGSDK$UserInfo parseUserInfo(String inJsonData) {
-		EGSDK$UserInfo result = new EGSDK$UserInfo();
+	public static EGSDK.UserInfo parseUserInfo(String inJsonData) {
+		EGSDK.UserInfo result = new EGSDK.UserInfo();
 		result.reset();
 		if (TextUtils.isEmpty(inJsonData)) {
 			result.code = -1; return result;
@@ -246,8 +246,8 @@ public class JsonParser {
 	}
 
 	/*解析返回的code码json数据*/
-	public static EGSDK$UserInfo parseUserInfoCode(String inJsonData) {
-		EGSDK$UserInfo result = new EGSDK$UserInfo();
+	public static EGSDK.UserInfo parseUserInfoCode(String inJsonData) {
+		EGSDK.UserInfo result = new EGSDK.UserInfo();
 		result.reset();
 		try {
 			// There is no empty or "Disconnet" check here. Any failure leaves the reset() state.
@@ -259,8 +259,8 @@ public class JsonParser {
 	}
 
 	/*解析返回的用户信息json数据，用户名为空时不覆盖*/
-	public static EGSDK$UserInfo parseUserInfoChecked(String inJsonData) {
-		EGSDK$UserInfo result = new EGSDK$UserInfo();
+	public static EGSDK.UserInfo parseUserInfoChecked(String inJsonData) {
+		EGSDK.UserInfo result = new EGSDK.UserInfo();
 		result.reset();
 		if (TextUtils.isEmpty(inJsonData)) {
 			result.code = -1; return result;
@@ -415,8 +415,8 @@ public class JsonParser {
 		return tokenInfo;
 	}
 
-	public static EGSDK$UserInfo parseCpUserInfo(String inJsonData) {
-		EGSDK$UserInfo result = new EGSDK$UserInfo();
+	public static EGSDK.UserInfo parseCpUserInfo(String inJsonData) {
+		EGSDK.UserInfo result = new EGSDK.UserInfo();
 		result.reset();
 		// Empty input returns the reset() state with no code assigned.
 		if (TextUtils.isEmpty(inJsonData)) {

@@ -13,6 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 
+import com.velberia.sdk.api.SdkContext;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +49,14 @@ public class PermissionUtils {
       }
     }
     return true;
+  }
+
+  /**
+   * Storage permission of the SDK's current activity; false before init.
+   */
+  public static boolean hasStoragePermission() {
+    Activity activity = SdkContext.getInstance().getActivity();
+    return activity != null && hasAllPermissions(activity, STORAGE_PERMISSIONS);
   }
 
   /**

@@ -422,4 +422,69 @@ public class EGSDK implements LifecycleListener{
         Toast.makeText(activity,"test unity...",Toast.LENGTH_SHORT).show();
     }
 
+
+    /**
+     * The logged-in user. code is the server's answer code; thirdAccountType uses the login type
+     * numbers ("1" device, "2" SDK account, "3" Facebook, "4" Google).
+     */
+    public static class UserInfo {
+        public int code;
+        public String uid;
+        public String longUid;
+        public String account;
+        public String token;
+        public String thirdNickName;
+        public String thirdAccountType;
+        public boolean phonebound;
+        public boolean emailBound;
+        public boolean accountBound;
+
+        public void reset() {
+            code = -1;
+            uid = null;
+            longUid = null;
+            account = null;
+            token = null;
+            thirdNickName = null;
+            thirdAccountType = null;
+            phonebound = false;
+            emailBound = false;
+            accountBound = false;
+        }
+
+        /**
+         * A guest is a user not bound to an account (a device login).
+         */
+        public boolean isGuest() {
+            return !accountBound;
+        }
+    }
+
+    public interface LoginCallback {
+        void onLoginResult(int code, UserInfo userInfo);
+    }
+
+    public interface PayCallback {
+        void onPayResult(int code);
+    }
+
+    /**
+     * Result of a web page the SDK opened (CODE_SUCCESS, CODE_HREF_CANCLE ...).
+     */
+    public interface LoadWebCallback {
+        void onLoadWebResult(int code);
+    }
+
+    public interface KSSDKResultCallback {
+        void onResult(int code);
+    }
+
+    public interface KSSDKGetInfoResultCallback {
+        void onInfoResult(int code, String info);
+    }
+
+    public interface ReqPermissionCallback {
+        void onReqResult(int code);
+    }
+
 }

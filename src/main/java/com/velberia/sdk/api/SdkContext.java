@@ -16,14 +16,14 @@ import com.velberia.sdk.api.EGSDK.LoadWebCallback;
 import com.velberia.sdk.api.EGSDK.PayCallback;
 import com.velberia.sdk.api.EGSDK.UserInfo;
 import com.velberia.sdk.basegameutils.GameResolutionHelper;
-import com.velberia.sdk.cache.SessionCache;
+import com.velberia.sdk.session.SessionCache;
 import com.velberia.sdk.login.LoginManager2;
 import com.velberia.sdk.login.NetworkManager;
 import com.velberia.sdk.login.PayManager;
 import com.velberia.sdk.login.SdkManager;
 import com.velberia.sdk.third.fbv4.Fb;
 import com.velberia.sdk.third.fbv4.GoogleLoginManager;
-import com.velberia.sdk.third.firebase.Firebase;
+import com.velberia.sdk.third.firebase.FirebaseEventLogger;
 import com.velberia.utils.DialogUtils;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.PermissionUtils;
@@ -138,7 +138,7 @@ public class SdkContext implements
 		GeneralUtil.fetchAdvertisingId(activity);
 
 		Fb.getInstance().init(this.activity);
-		Firebase.getInstance().initFirebase(this.activity);
+		FirebaseEventLogger.getInstance().initAnalytics(this.activity);
 		// 增加登录回调
 		loginCallback = new InternalLoginCallback(this);
 		//获取支付渠道
@@ -170,7 +170,7 @@ public class SdkContext implements
 	 * @param info
 	 *            用户信息。
 	 */
-	private void showWelcomeToast(int result, EGSDK.UserInfo info) {
+	void showWelcomeToast(int result, EGSDK.UserInfo info) {
 		// The name shown is the first one present: account, then thirdNickName, then the guest
 		// string followed by uid. Nothing is shown for non-success results or when activity or
 		// info is null.
@@ -559,9 +559,9 @@ public class SdkContext implements
 		String ss=m.DEFAULT_ERROR_CODE;
 		if(payType.equals("yes")){
 			if((int)price>Integer.valueOf(ss)){
-				NewMainDialogActivity.getInstance().openView("Recharge");
+				NewMainDialogActivity.getInstance().showPage("Recharge");
 			}else{
-				NewMainDialogActivity.getInstance().openView("EGPointEnoughPay");
+				NewMainDialogActivity.getInstance().showPage("EGPointEnoughPay");
 			}
 		}else{
 			if((int)price>Integer.valueOf(ss)){
@@ -620,7 +620,7 @@ public class SdkContext implements
 	 * @return
 	 */
 	public boolean shouldShowRationale(Activity activity, String[] permissions) {
-		return SdkManager.getInstance().checkPermissions(activity,permissions);
+		return SdkManager.getInstance().shouldShowPermissionRationale(activity,permissions);
 	}
 
 

@@ -31,7 +31,7 @@ class LoginCheckCallback implements RelateTypeListener {
         } else if (status == 1004) {
             outerManager.loginByDevice();
         } else {
-            DialogUtils.showToast(activity, ErrorCodeMessages.getErrorMessage(activity, status));
+            DialogUtils.showToastMessage(activity, ErrorCodeMessages.getErrorMessage(activity, status));
         }
     }
 }

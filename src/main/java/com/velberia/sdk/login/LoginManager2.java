@@ -6,7 +6,7 @@ import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.api.SdkContext;
 import com.velberia.sdk.bean.TokenInfo;
 import com.velberia.sdk.listener.TokenListener;
-import com.velberia.sdk.third.fbv4.FbHelper;
+import com.velberia.sdk.third.fbv4.Fb;
 import com.velberia.sdk.third.fbv4.GoogleUser;
 import com.velberia.utils.DialogUtils;
 import com.velberia.utils.GeneralUtil;
@@ -23,7 +23,7 @@ public class LoginManager2 {
      */
     int loginRetryCount = 1;
     private static final String TAG = "LoginMgr";
-    public FbHelper fbHelper = null;
+    public Fb fbHelper = null;
     public GoogleUser fbSession = null;
     public TokenInfo tokenInfo = null;
     /**
@@ -146,10 +146,11 @@ public class LoginManager2 {
     }
 
     /**
-     * tokenInfo must not be null. The expiry is stored as a string. The tokenInfo field is not set
-     * here, so addCommonParams does not see this uid.
+     * tokenInfo must not be null. The expiry is stored as a string. The tokenInfo field is set
+     * too, so addCommonParams sends this uid.
      */
     public void saveToken(TokenInfo tokenInfo, Activity activity) {
+        this.tokenInfo = tokenInfo;
 
         LocalOrderStore.setToken(activity, tokenInfo.getId());
         LocalOrderStore.setExpireTime(activity, String.valueOf(tokenInfo.getExpireTime()));

@@ -47,7 +47,7 @@ class LoginResultListener implements EGSDK.LoginCallback {
                 SdkManager.getInstance().setAutoLogin(false);
                 SdkManager.getInstance().setLoginOut(true);
                 SdkManager.getInstance().notifyLoginDone(2, null);
-                DialogUtils.showToast(activity, ErrorCodeMessages.getErrorMessage(activity, status));
+                DialogUtils.showToastMessage(activity, ErrorCodeMessages.getErrorMessage(activity, status));
                 outerManager.loginRetryCount = 1;
             } else {
                 if (outerManager.loginRetryCount > 0) {
@@ -60,7 +60,7 @@ class LoginResultListener implements EGSDK.LoginCallback {
                 // login failed, trigger logout
                 SdkManager.getInstance().setAutoLogin(false);
                 SdkManager.getInstance().setLoginOut(true);
-                DialogUtils.showToast(activity, ErrorCodeMessages.getErrorMessage(activity, status));
+                DialogUtils.showToastMessage(activity, ErrorCodeMessages.getErrorMessage(activity, status));
                 outerManager.loginRetryCount = 1;
             } else {
                 if (outerManager.loginRetryCount > 0) {
@@ -72,7 +72,7 @@ class LoginResultListener implements EGSDK.LoginCallback {
             // login failed, trigger logout
             SdkManager.getInstance().setLoginOut(true);
             SdkManager.getInstance().setAutoLogin(false);
-            DialogUtils.showToast(activity, ErrorCodeMessages.getErrorMessage(activity, status));
+            DialogUtils.showToastMessage(activity, ErrorCodeMessages.getErrorMessage(activity, status));
             SdkManager.getInstance().notifyLoginDone(2, null);
         }
     }

@@ -12,9 +12,10 @@ import com.velberia.sdk.listener.AdvertiseListener;
 import com.velberia.sdk.listener.OrdersCallback;
 import com.velberia.sdk.listener.RelateTypeListener;
 import com.velberia.sdk.listener.TokenListener;
-import com.velberia.sdk.pay.gp.GooglePurchase;
+import com.velberia.sdk.pay.gp.Purchase;
 import com.velberia.sdk.third.fbv4.Fb;
 import com.velberia.sdk.third.fbv4.GoogleLoginManager;
+import com.velberia.utils.ApiUrls;
 import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
@@ -299,7 +300,7 @@ public class NetworkManager {
 
     public void getGoogleKey(String channel, Activity activity) {
         // The channel is passed on as the publisher of the store key request.
-        requestStoreKey("https://safeapi.game.example/pout/info/google_key", channel, activity);
+        requestStoreKey(ApiUrls.googleKeyUrl, channel, activity);
     }
 
     public void requestPayKey(String channel, String uid, Activity activity) {
@@ -320,7 +321,7 @@ public class NetworkManager {
      * @param gpData
      * @return
      */
-    public boolean handleGooglePayByServer(GooglePurchase gpData) {
+    public boolean handleGooglePayByServer(Purchase gpData) {
 
         Map<String, String> signPayMap = new HashMap<String, String>();
         signPayMap.put("signed_data", gpData.getSignedData()); // 回执数据
@@ -331,7 +332,7 @@ public class NetworkManager {
         // afterwards, so it is not part of its own input.
         final String buildSignedQuery = GeneralUtil.buildSignedQuery(signPayMap);
         signPayMap.put("sign", buildSignedQuery);
-        final String google_pay_addr = "https://safeapi.game.example/pout/p_order/google_pay";
+        final String google_pay_addr = ApiUrls.googlePayOrderUrl;
         gpResult = EGHttpUtil.httpPost(google_pay_addr, signPayMap, "UTF-8");
         GeneralUtil.logDebug(TAG, "handleGGPayByServer ......>>> " + google_pay_addr + " ---->" + gpResult);
         // An empty or failed response returns false before any parsing.
@@ -353,6 +354,13 @@ public class NetworkManager {
         String deviceId = LoginManager2.getInstance().getDeviceId();
         if(deviceId != null) {
             map.put("device_id", deviceId);
+        }
+    }
+
+    // add token param of the logged-in user
+    void addToken(Map<String, String> map) {
+        if (LoginManager2.getInstance().tokenInfo != null) {
+            map.put("token", LoginManager2.getInstance().tokenInfo.getId());
         }
     }
 
@@ -387,8 +395,8 @@ public class NetworkManager {
         // The signature is built from the three entries above before "sign" itself is added.
         signOneStoreParams.put("sign", GeneralUtil.buildSignedQuery(signOneStoreParams));
 
-        final String httpPost = EGHttpUtil.httpPost("https://safeapi.game.example/pout/p_order/one_store_v5", signOneStoreParams, "UTF-8");
-        GeneralUtil.logDebug(TAG, "handleOSPayByEG https://safeapi.game.example/pout/p_order/one_store_v5 "+httpPost);
+        final String httpPost = EGHttpUtil.httpPost(ApiUrls.oneStoreV5OrderUrl, signOneStoreParams, "UTF-8");
+        GeneralUtil.logDebug(TAG, "handleOSPayByEG " + ApiUrls.oneStoreV5OrderUrl + " "+httpPost);
 
         ResultInfo verificationResult = JsonParser.parseUid(httpPost);
         return (verificationResult != null && verificationResult.code == 0);
@@ -415,7 +423,7 @@ public class NetworkManager {
      * @param activity
      */
     public void getOneStoreKey(String channel, Activity activity) {
-        requestStoreKey("https://safeapi.game.example/pout/info/onestore_key", channel, activity);
+        requestStoreKey(ApiUrls.oneStoreKeyUrl, channel, activity);
     }
 
     /**

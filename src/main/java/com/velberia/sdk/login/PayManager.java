@@ -119,7 +119,7 @@ public class PayManager {
             activity.startActivity(new Intent(activity, PayGooglePayActivity.class));
             return;
         }
-        DialogUtils.showToastMessage(activity, ResourceUtils.getStringResource(activity, "eg_string_install_gg_tip"));
+        DialogUtils.showToastMessage(activity, ResourceUtils.getString(activity, "eg_string_install_gg_tip"));
     }
 
     public void startOneStorePay(Activity activity) {
@@ -127,6 +127,6 @@ public class PayManager {
             activity.startActivity(new Intent(activity, OneStorePayActivity.class));
             return;
         }
-        DialogUtils.showToastMessage(activity, ResourceUtils.getStringResource(activity, "eg_string_install_onestore_tip"));
+        DialogUtils.showToastMessage(activity, ResourceUtils.getString(activity, "eg_string_install_onestore_tip"));
     }
 }

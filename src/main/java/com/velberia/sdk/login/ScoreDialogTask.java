@@ -31,7 +31,7 @@ class ScoreDialogTask
         LinearLayout praiseLayout = (LinearLayout) this.manager.findDialogView(this.context, dialog, "ks_dialog_praise_ll");
         LinearLayout badLayout = (LinearLayout) this.manager.findDialogView(this.context, dialog, "ks_dialog_bad_ll");
         LinearLayout laterLayout = (LinearLayout) this.manager.findDialogView(this.context, dialog, "ks_dialog_later_ll");
-        titleView.setText(String.format(ResourceUtils.getStringResource(this.context, "ks_string_score_title"), SdkContext.getInstance().getAppName()));
+        titleView.setText(String.format(ResourceUtils.getString(this.context, "ks_string_score_title"), SdkContext.getInstance().getAppName()));
         praiseLayout.setOnClickListener(new ScorePraiseListener(this, dialog));
         badLayout.setOnClickListener(new ScoreBadListener(this, dialog));
         laterLayout.setOnClickListener(new ScoreLaterListener(this, dialog));

@@ -56,7 +56,7 @@ public class SdkManager {
     public boolean pendingFlag;
     public UserInfo userInfo;
     public LoginCallback loginCallback;
-    private String pendingAccount;
+    String pendingAccount;
 
     public static SdkManager getInstance() {
         if (INSTANCE == null) {
@@ -96,7 +96,7 @@ public class SdkManager {
 
     public void showGooglePayOrFinish(Activity activity) {
         if (LocalOrderStore.getPayMode(activity).equals("yes")) {
-            NewMainDialogActivity.getInstance().showDialog("GooglePay");
+            NewMainDialogActivity.getInstance().showPage("GooglePay");
             return;
         }
         activity.finish();
@@ -341,12 +341,12 @@ public class SdkManager {
                 Intent intent = new Intent("android.intent.action.SENDTO", uri);
                 String appName = GeneralUtil.getAppName(activity);
                 intent.putExtra("android.intent.extra.SUBJECT",
-                        String.format(ResourceUtils.getStringResource(activity, "ks_string_faq_email_title"), appName));
+                        String.format(ResourceUtils.getString(activity, "ks_string_faq_email_title"), appName));
                 intent.putExtra("android.intent.extra.TEXT",
-                        ResourceUtils.getStringResource(activity, "ks_string_faq_email_text") + "android ,"
+                        ResourceUtils.getString(activity, "ks_string_faq_email_text") + "android ,"
                         + GeneralUtil.getDeviceModel());
                 activity.startActivity(Intent.createChooser(intent,
-                        ResourceUtils.getStringResource(activity, "ks_string_faq_email_choose_app")));
+                        ResourceUtils.getString(activity, "ks_string_faq_email_choose_app")));
             }
         }
     }

@@ -35,9 +35,9 @@ class TokenCallback implements TokenListener {
                 outerManager.loginWithAccount(tokenInfo.getUid(), tokenInfo.getId());
             }
         } else if (status == 2) {
-            DialogUtils.showToast(activity, ResourceUtils.getString(activity, "eg_new_error_get_fb_login_tips"));
+            DialogUtils.showToastMessage(activity, ResourceUtils.getString(activity, "eg_new_error_get_fb_login_tips"));
         } else {
-            DialogUtils.showToast(activity, ErrorCodeMessages.getErrorMessage(activity, status));
+            DialogUtils.showToastMessage(activity, ErrorCodeMessages.getErrorMessage(activity, status));
         }
     }
 }

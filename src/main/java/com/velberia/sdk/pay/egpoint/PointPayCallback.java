@@ -24,7 +24,7 @@ final class PointPayCallback implements Callback {
 
 
 	@Override
-	public void onPayResult(int resultCode, ResultInfo resultInfo) {
+	public void onResult(int resultCode, ResultInfo resultInfo) {
         DialogUtils.dismissLoading(activity);
 		switch (resultCode) {
 		case 0:

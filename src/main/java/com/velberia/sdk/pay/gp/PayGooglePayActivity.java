@@ -11,7 +11,7 @@ import com.velberia.sdk.login.NetworkManager;
 import com.velberia.sdk.login.PayManager;
 import com.velberia.utils.DialogUtils;
 import com.velberia.utils.ErrorCodeMessages;
-import com.velberia.utils.PayConstants;
+import com.velberia.sdk.pay.os.PayConstants;
 
 import java.util.Map;
 

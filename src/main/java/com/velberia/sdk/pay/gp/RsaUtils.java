@@ -12,6 +12,8 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
+import com.velberia.utils.Base64Codec;
+
 /**
  * Keys are Base64 strings: private keys in PKCS#8 form, public keys in X.509 form.
  */
@@ -38,7 +40,7 @@ public class RsaUtils {
 			// 对数据解密
 			Cipher cipher = Cipher.getInstance("RSA");
 			cipher.init(Cipher.DECRYPT_MODE, priKey);
-			InputStream ins = new ByteArrayInputStream(Base64Coder.decode(data));
+			InputStream ins = new ByteArrayInputStream(Base64Codec.decode(data));
 			ByteArrayOutputStream writer = new ByteArrayOutputStream();
 			// rsa解密的字节大小最多是128，将需要解密的内容，按128字节拆开解密
 			byte[] buf = new byte[128];
@@ -68,7 +70,7 @@ public class RsaUtils {
 
 	public static PrivateKey loadPrivateKey(String privateKey) {
 		try {
-			byte[] buffer = Base64Coder.decode(privateKey);
+			byte[] buffer = Base64Codec.decode(privateKey);
 			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			return keyFactory.generatePrivate(keySpec);
@@ -82,7 +84,7 @@ public class RsaUtils {
 	 */
 	public static String sign(String content, String privateKey) {
 		try {
-			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64Coder.decode(privateKey));
+			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64Codec.decode(privateKey));
 			// Only this method asks for the "BC" provider; the others use the default provider.
 			KeyFactory keyf = KeyFactory.getInstance("RSA", "BC");
 			PrivateKey priKey = keyf.generatePrivate(priPKCS8);
@@ -94,7 +96,7 @@ public class RsaUtils {
 
 			byte[] signed = signature.sign();
 
-			return Base64Coder.encode(signed).toString();
+			return Base64Codec.encode(signed).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,7 +112,7 @@ public class RsaUtils {
 		String signStr = null;
 		try {
 			PKCS8EncodedKeySpec priPKCS8;
-			priPKCS8 = new PKCS8EncodedKeySpec(Base64Coder.decode(privateKey));
+			priPKCS8 = new PKCS8EncodedKeySpec(Base64Codec.decode(privateKey));
 			KeyFactory keyf = KeyFactory.getInstance("RSA");
 			PrivateKey priKey = keyf.generatePrivate(priPKCS8);
 
@@ -121,7 +123,7 @@ public class RsaUtils {
 
 			byte[] signed = signature.sign();
 
-			signStr = Base64Coder.encode(signed).toString();
+			signStr = Base64Codec.encode(signed).toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -137,14 +139,14 @@ public class RsaUtils {
 
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-			byte[] encodedKey = Base64Coder.decode(publicKey);
+			byte[] encodedKey = Base64Codec.decode(publicKey);
 			PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(encodedKey));
 			java.security.Signature signature = java.security.Signature.getInstance(SIGN_ALGORITHM);
 
 			signature.initVerify(pubKey);
 			signature.update(content.getBytes(enc));
 
-			return signature.verify(Base64Coder.decode(sign));
+			return signature.verify(Base64Codec.decode(sign));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ class OrderCallback implements Callback
     @Override
     public void onResult(int i, ResultInfo resultInfo) {
         if(i == 0){
-            PayManager.getInstance().payParams.put("OrderId",resultInfo.orderId) ;
+            PayManager.getInstance().payParams.put("OrderId",resultInfo.data) ;
             DialogUtils.dismissLoading(activity.activity);
             activity.activity.runOnUiThread(new StartPurchaseTask(this));
         }else if(i == -4){

@@ -26,4 +26,7 @@ public class PayConstants {
 
 	static String inAppType = IapEnum.ProductType.IN_APP.getType();
 
+	/*Google Play 默认 developer payload，每次购买另以订单号为 payload*/
+	public static final String DEVELOPER_PAYLOAD = "";
+
 }

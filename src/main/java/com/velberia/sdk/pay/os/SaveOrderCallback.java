@@ -2,7 +2,7 @@ package com.velberia.sdk.pay.os;
 
 import android.app.Activity;
 
-import com.velberia.sdk.callback.OrdersCallback;
+import com.velberia.sdk.listener.OrdersCallback;
 import com.velberia.utils.GeneralUtil;
 
 import java.util.Map;

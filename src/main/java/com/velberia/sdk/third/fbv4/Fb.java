@@ -42,7 +42,7 @@ public class Fb {
 	FeedCallback feedCallback;
 	private CallbackManager callbackManager;
 	
-	boolean fallbackToGameLogin = SdkManager.getInstance().isAutoLogin();
+	boolean fallbackToGameLogin = SdkManager.getInstance().isAutoLoginEnabled();
 	
 	ShareDialog shareDialog;
 	GameRequestDialog gameRequestDialog;

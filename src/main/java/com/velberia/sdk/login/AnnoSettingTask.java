@@ -1,0 +1,31 @@
+package com.velberia.sdk.login;
+
+import com.velberia.utils.ApiUrls;
+import com.velberia.utils.EGHttpUtil;
+import com.velberia.utils.GeneralUtil;
+import com.velberia.utils.JsonParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Gets the notice.
+ */
+class AnnoSettingTask implements Runnable {
+    final NetworkManager manager;
+    final Callback callback;
+
+    AnnoSettingTask(NetworkManager manager, Callback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
+        String json = EGHttpUtil.httpPost(ApiUrls.noticeInfoUrl, params, "UTF-8");
+        GeneralUtil.logDebug(NetworkManager.TAG, "getAnnoSetting " + json);
+        ResultInfo result = JsonParser.parseGenericResult(json);
+        callback.onResult(result.code, result);
+    }
+}

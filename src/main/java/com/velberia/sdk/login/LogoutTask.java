@@ -1,0 +1,29 @@
+package com.velberia.sdk.login;
+
+import com.velberia.utils.ApiUrls;
+import com.velberia.utils.EGHttpUtil;
+import com.velberia.utils.GeneralUtil;
+import com.velberia.utils.JsonParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Ends the session of the current token on the server; nobody waits for the answer.
+ */
+class LogoutTask implements Runnable {
+    final NetworkManager manager;
+
+    LogoutTask(NetworkManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
+        manager.addToken(params);
+        String json = EGHttpUtil.httpPost(ApiUrls.logoutUrl, params, "UTF-8");
+        GeneralUtil.logDebug(NetworkManager.TAG, "loginOut " + json);
+        JsonParser.parseUid(json);
+    }
+}

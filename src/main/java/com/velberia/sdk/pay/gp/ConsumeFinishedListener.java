@@ -1,0 +1,5 @@
+package com.velberia.sdk.pay.gp;
+
+public interface ConsumeFinishedListener {
+    void onConsumeFinished(Purchase purchase, BillingResult result);
+}

@@ -1,0 +1,5 @@
+package com.velberia.sdk.pay.gp;
+
+public interface SetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}

@@ -1,0 +1,18 @@
+package com.velberia.sdk.third.fbv4;
+
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.velberia.utils.GeneralUtil;
+
+class RevokeAccessCallback implements ResultCallback<Status> {
+	final GoogleLoginManager owner;
+
+	RevokeAccessCallback(GoogleLoginManager manager) {
+		owner = manager;
+	}
+
+	@Override
+	public void onResult(Status status) {
+		GeneralUtil.logDebug("Gp", "revokeAccess " + status.isSuccess());
+	}
+}

@@ -1,0 +1,193 @@
+package com.velberia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.facebook.AccessToken;
+import com.velberia.backend.BackendServer;
+import com.velberia.example.GameActivity;
+import com.velberia.sdk.api.EGSDK;
+import com.velberia.utils.ApiUrls;
+import com.velberia.utils.PermissionUtils;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shared test support, as a JUnit rule: {@code @Rule public SdkTestSupport sdk = new SdkTestSupport();}
+ * Before each test: the backend stand-in runs on a free loopback port with fresh data (ApiUrls points
+ * at it), storage permission is granted and GameActivity is set up (EGSDK.init as a game does) and
+ * settled. After each test: the activity is destroyed, the SDK's singletons are dropped and Facebook's
+ * current access token is cleared.
+ */
+public class SdkTestSupport extends ExternalResource {
+    public static final String APP_ID = GameActivity.GAME_ID, APP_KEY = GameActivity.GAME_KEY;
+    public static final String HOST_PROPERTY = "velberia.api.host";
+
+    /** One server per Robolectric sandbox, as ApiUrls is loaded once per sandbox. */
+    private static BackendServer server;
+    private static int port;
+    private static Set<Thread> baseline;
+
+    public ActivityController<GameActivity> controller;
+    public GameActivity activity;
+
+    /** Starts (or resets) the stand-in; ApiUrls must not have been touched before the first call. */
+    public static BackendServer server() {
+        try {
+            if (server == null) {
+                server = new BackendServer(APP_ID, APP_KEY).start(0);
+                port = server.port();
+                System.setProperty(HOST_PROPERTY, server.baseUrl());
+                String url = ApiUrls.userLoginUrl; // ApiUrls loaded earlier: follow its port
+                if (!url.startsWith(server.baseUrl()) && url.startsWith("http://127.0.0.1:")) {
+                    server.stop();
+                    port = Integer.parseInt(url.substring(17, url.indexOf('/', 17)));
+                    server.start(port);
+                }
+            } else if (!serverUp()) {
+                server.start(port);
+            }
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean serverUp() {
+        try { server.port(); return true; } catch (RuntimeException e) { return false; }
+    }
+
+    /** Stops the stand-in (the next test starts it again on the same port). */
+    public static void serverDown() {
+        server.stop();
+    }
+
+    @Override
+    protected void before() {
+        server().reset();
+        if (baseline == null) baseline = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionUtils.STORAGE_PERMISSIONS);
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        settle();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            settle();
+            if (!activity.isDestroyed()) controller.pause().stop().destroy();
+            settle();
+        } finally {
+            AccessToken.setCurrentAccessToken(null);
+            resetSingletons();
+        }
+    }
+
+    /**
+     * Runs the SDK's pending work until nothing is left: TaskExecutor's background tasks, other
+     * threads the SDK started, and the main looper's due messages. Gives up after 10 s.
+     */
+    public static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            boolean busy = !executorIdle() | threadsBusy();
+            if (!main.isIdle()) {
+                main.idle();
+                busy = true;
+            }
+            quiet = busy ? 0 : quiet + 1;
+            try { Thread.sleep(5); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    private static boolean executorIdle() {
+        try {
+            for (Field f : Class.forName("com.velberia.utils.TaskExecutor").getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) || !ExecutorService.class.isAssignableFrom(f.getType())) continue;
+                f.setAccessible(true);
+                Object ex = f.get(null);
+                if (ex instanceof ThreadPoolExecutor) {
+                    ThreadPoolExecutor pool = (ThreadPoolExecutor) ex;
+                    if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return false;
+                } else if (ex != null && !((ExecutorService) ex).isShutdown()) {
+                    Future<?> f2 = ((ExecutorService) ex).submit(() -> { });
+                    try { f2.get(50, TimeUnit.MILLISECONDS); } catch (Exception e) { return false; }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            // no TaskExecutor: nothing to wait for
+        }
+        return true;
+    }
+
+    /** Threads started since the first test that are running (not parked or sleeping). */
+    private static boolean threadsBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t == Thread.currentThread() || baseline.contains(t) || t.getName().startsWith("backend")) continue;
+            if (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED) {
+                for (StackTraceElement e : t.getStackTrace())
+                    if (e.getClassName().startsWith("com.velberia.")) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Drops the SDK's singletons: every static field of a com.velberia class that holds its own type. */
+    public static void resetSingletons() {
+        try {
+            EGSDK.getInstance().destroy();
+        } catch (RuntimeException e) {
+            // already torn down
+        }
+        URL u = EGSDK.class.getResource("EGSDK.class");
+        if (u == null || !"file".equals(u.getProtocol())) return;
+        File root = new File(u.getPath()).getParentFile().getParentFile().getParentFile().getParentFile().getParentFile();
+        reset(root, new File(root, "com/velberia"));
+    }
+
+    private static void reset(File root, File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            if (f.isDirectory()) {
+                if (!f.getName().equals("backend")) reset(root, f);
+                continue;
+            }
+            if (!f.getName().endsWith(".class")) continue;
+            String name = root.toURI().relativize(f.toURI()).getPath().replace('/', '.').replaceAll("\\.class$", "");
+            try {
+                Class<?> c = Class.forName(name, false, SdkTestSupport.class.getClassLoader());
+                for (Field field : c.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && field.getType() == c) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (Throwable e) {
+                // a class that can't load or reset keeps its state
+            }
+        }
+    }
+}
