@@ -3,9 +3,8 @@
 package com.facebook;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Date;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.Set;
 
 public final class AccessToken {
@@ -18,20 +17,20 @@ public final class AccessToken {
     private final Set<String> permissions;
     private final Date expires;
 
+    /** expires null: never expires. */
     public AccessToken(String token, String userId, String userName, Collection<String> permissions, Date expires) {
         this.token = token;
         this.userId = userId;
         this.userName = userName;
-        this.permissions = Collections.unmodifiableSet(
-                permissions == null ? new LinkedHashSet<String>() : new LinkedHashSet<String>(permissions));
+        this.permissions = new HashSet<>(permissions);
         this.expires = expires;
     }
 
-    public static synchronized AccessToken getCurrentAccessToken() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
+    public static void setCurrentAccessToken(AccessToken accessToken) {
         current = accessToken;
     }
 
@@ -53,10 +52,5 @@ public final class AccessToken {
 
     public boolean isExpired() {
         return expires != null && !new Date().before(expires);
-    }
-
-    @Override
-    public String toString() {
-        return "{AccessToken user:" + userId + " permissions:" + permissions + " expires:" + expires + "}";
     }
 }

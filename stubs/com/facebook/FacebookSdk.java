@@ -1,20 +1,10 @@
-// Stand-in for Facebook's client library (com.facebook.FacebookSdk): keeps the application context given at start.
+// Stand-in for Facebook's client library (com.facebook.FacebookSdk): start-up of the library, nothing to set up here.
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
 
-    private static volatile Context applicationContext;
-
-    private FacebookSdk() {
-    }
-
-    public static synchronized void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
-    }
-
-    public static boolean isInitialized() {
-        return applicationContext != null;
+    public static void sdkInitialize(Context context) {
     }
 }

@@ -20,9 +20,4 @@ public final class GraphResponse {
     public FacebookRequestError getError() {
         return error;
     }
-
-    @Override
-    public String toString() {
-        return "{Response: " + (error != null ? "error: " + error : "graphObject: " + jsonObject) + "}";
-    }
 }

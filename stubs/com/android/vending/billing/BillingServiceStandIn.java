@@ -13,10 +13,12 @@ import android.util.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,125 +27,72 @@ public class BillingServiceStandIn extends Service {
 
     public static final String BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
     public static final String PLAY_STORE_PACKAGE = "com.android.vending";
-
-    public static final int RESULT_OK = 0;
-    public static final int RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int RESULT_ITEM_UNAVAILABLE = 4;
-    public static final int RESULT_DEVELOPER_ERROR = 5;
-    public static final int RESULT_ITEM_ALREADY_OWNED = 7;
-    public static final int RESULT_ITEM_NOT_OWNED = 8;
-
-    /** Extras of the buy screen's Intent (inside BUY_INTENT). */
-    public static final String EXTRA_SKU = "sku";
-    public static final String EXTRA_ITEM_TYPE = "item_type";
+    /** Extra of the buy screen's Intent (inside BUY_INTENT). */
     public static final String EXTRA_DEVELOPER_PAYLOAD = "developer_payload";
-    public static final String EXTRA_PACKAGE_NAME = "package_name";
 
-    private static final Map<String, JSONObject> skus = new LinkedHashMap<>();
-    /** purchase token -> {data, signature, type} */
+    private static final int RESULT_OK = 0;
+    private static final int RESULT_ITEM_UNAVAILABLE = 4;
+    private static final int RESULT_ITEM_ALREADY_OWNED = 7;
+    private static final int RESULT_ITEM_NOT_OWNED = 8;
+
+    /** sku -> item type */
+    private static final Map<String, String> skus = new HashMap<>();
+    /** purchase token -> {data, signature, sku} */
     private static final Map<String, String[]> owned = new LinkedHashMap<>();
     private static int orderCounter;
 
     private final IInAppBillingService.Stub binder = new IInAppBillingService.Stub() {
         @Override
         public int isBillingSupported(int apiVersion, String packageName, String type) {
-            return apiVersion >= 3 && isKnownType(type) ? RESULT_OK : RESULT_BILLING_UNAVAILABLE;
-        }
-
-        @Override
-        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-            Bundle out = new Bundle();
-            ArrayList<String> ids = skusBundle == null ? null : skusBundle.getStringArrayList("ITEM_ID_LIST");
-            if (ids == null || !isKnownType(type)) {
-                out.putInt("RESPONSE_CODE", RESULT_DEVELOPER_ERROR);
-                return out;
-            }
-            ArrayList<String> details = new ArrayList<>();
-            synchronized (skus) {
-                for (String id : ids) {
-                    JSONObject sku = skus.get(id);
-                    if (sku != null && type.equals(sku.optString("type"))) {
-                        details.add(sku.toString());
-                    }
-                }
-            }
-            out.putInt("RESPONSE_CODE", RESULT_OK);
-            out.putStringArrayList("DETAILS_LIST", details);
-            return out;
+            return RESULT_OK;
         }
 
         @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
             Bundle out = new Bundle();
-            if (!isKnownType(type)) {
-                out.putInt("RESPONSE_CODE", RESULT_DEVELOPER_ERROR);
-                return out;
-            }
-            synchronized (skus) {
-                JSONObject detail = skus.get(sku);
-                if (detail == null || !type.equals(detail.optString("type"))) {
+            synchronized (owned) {
+                if (!type.equals(skus.get(sku))) {
                     out.putInt("RESPONSE_CODE", RESULT_ITEM_UNAVAILABLE);
                     return out;
                 }
-                if (findOwned(sku) != null) {
-                    out.putInt("RESPONSE_CODE", RESULT_ITEM_ALREADY_OWNED);
-                    return out;
+                for (String[] purchase : owned.values()) {
+                    if (sku.equals(purchase[2])) {
+                        out.putInt("RESPONSE_CODE", RESULT_ITEM_ALREADY_OWNED);
+                        return out;
+                    }
                 }
             }
             Intent buy = new Intent();
             buy.setClassName(PLAY_STORE_PACKAGE, "com.android.vending.billing.PurchaseActivity");
-            buy.putExtra(EXTRA_SKU, sku);
-            buy.putExtra(EXTRA_ITEM_TYPE, type);
+            buy.putExtra("sku", sku);
             buy.putExtra(EXTRA_DEVELOPER_PAYLOAD, developerPayload);
-            buy.putExtra(EXTRA_PACKAGE_NAME, packageName);
-            PendingIntent pending = PendingIntent.getActivity(BillingServiceStandIn.this, sku.hashCode(), buy,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             out.putInt("RESPONSE_CODE", RESULT_OK);
-            out.putParcelable("BUY_INTENT", pending);
+            out.putParcelable("BUY_INTENT", PendingIntent.getActivity(BillingServiceStandIn.this, sku.hashCode(), buy,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             return out;
         }
 
         @Override
         public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-            Bundle out = new Bundle();
-            if (!isKnownType(type)) {
-                out.putInt("RESPONSE_CODE", RESULT_DEVELOPER_ERROR);
-                return out;
-            }
-            ArrayList<String> items = new ArrayList<>();
             ArrayList<String> data = new ArrayList<>();
             ArrayList<String> signatures = new ArrayList<>();
-            synchronized (skus) {
+            synchronized (owned) {
                 for (String[] purchase : owned.values()) {
-                    if (!type.equals(purchase[2])) {
-                        continue;
-                    }
-                    try {
-                        JSONObject json = new JSONObject(purchase[0]);
-                        if (!packageName.equals(json.optString("packageName"))) {
-                            continue;
-                        }
-                        items.add(json.getString("productId"));
-                    } catch (JSONException e) {
-                        continue;
-                    }
                     data.add(purchase[0]);
                     signatures.add(purchase[1]);
                 }
             }
+            Bundle out = new Bundle();
             out.putInt("RESPONSE_CODE", RESULT_OK);
-            out.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", items);
             out.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
             out.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
-            out.putString("INAPP_CONTINUATION_TOKEN", null);
             return out;
         }
 
         @Override
         public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-            synchronized (skus) {
-                return purchaseToken != null && owned.remove(purchaseToken) != null
-                        ? RESULT_OK : RESULT_ITEM_NOT_OWNED;
+            synchronized (owned) {
+                return owned.remove(purchaseToken) != null ? RESULT_OK : RESULT_ITEM_NOT_OWNED;
             }
         }
     };
@@ -153,36 +102,10 @@ public class BillingServiceStandIn extends Service {
         return binder;
     }
 
-    private static boolean isKnownType(String type) {
-        return "inapp".equals(type) || "subs".equals(type);
-    }
-
-    private static String[] findOwned(String sku) {
-        for (String[] purchase : owned.values()) {
-            try {
-                if (sku.equals(new JSONObject(purchase[0]).optString("productId"))) {
-                    return purchase;
-                }
-            } catch (JSONException ignored) {
-            }
-        }
-        return null;
-    }
-
     /** Puts an item on sale (what the developer console holds). */
     public static void addSku(String productId, String type, String price, String title) {
-        JSONObject sku = new JSONObject();
-        try {
-            sku.put("productId", productId);
-            sku.put("type", type);
-            sku.put("price", price);
-            sku.put("title", title);
-            sku.put("description", title);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        synchronized (skus) {
-            skus.put(productId, sku);
+        synchronized (owned) {
+            skus.put(productId, type);
         }
     }
 
@@ -191,29 +114,20 @@ public class BillingServiceStandIn extends Service {
      * the purchase as owned and returns the result Intent Google Play sends back (RESPONSE_CODE,
      * INAPP_PURCHASE_DATA, INAPP_DATA_SIGNATURE = Base64 SHA1withRSA of the data with signingKey).
      */
-    public static Intent deliverPaidPurchase(Intent buyScreen, PrivateKey signingKey) {
-        String sku = buyScreen.getStringExtra(EXTRA_SKU);
-        String type = buyScreen.getStringExtra(EXTRA_ITEM_TYPE);
+    public static Intent deliverPaidPurchase(Intent buyScreen, PrivateKey signingKey) throws JSONException {
+        String sku = buyScreen.getStringExtra("sku");
         String data;
         String signature;
-        synchronized (skus) {
+        synchronized (owned) {
             orderCounter++;
-            long now = System.currentTimeMillis();
-            JSONObject json = new JSONObject();
-            try {
-                json.put("orderId", "GPA." + now + "-" + orderCounter);
-                json.put("packageName", buyScreen.getStringExtra(EXTRA_PACKAGE_NAME));
-                json.put("productId", sku);
-                json.put("purchaseTime", now);
-                json.put("purchaseState", 0);
-                json.put("developerPayload", buyScreen.getStringExtra(EXTRA_DEVELOPER_PAYLOAD));
-                json.put("purchaseToken", Long.toHexString(now) + "." + sku + "." + orderCounter);
-            } catch (JSONException e) {
-                throw new IllegalArgumentException(e);
-            }
-            data = json.toString();
+            String token = System.currentTimeMillis() + "." + sku + "." + orderCounter;
+            data = new JSONObject()
+                    .put("orderId", "GPA." + token)
+                    .put("productId", sku)
+                    .put("developerPayload", buyScreen.getStringExtra(EXTRA_DEVELOPER_PAYLOAD))
+                    .put("purchaseToken", token).toString();
             signature = sign(data, signingKey);
-            owned.put(json.optString("purchaseToken"), new String[]{data, signature, type});
+            owned.put(token, new String[]{data, signature, sku});
         }
         Intent result = new Intent();
         result.putExtra("RESPONSE_CODE", RESULT_OK);
@@ -222,32 +136,28 @@ public class BillingServiceStandIn extends Service {
         return result;
     }
 
-    /** Purchases still owned (not consumed), as their purchase data JSON. */
-    public static List<String> ownedPurchases() {
-        List<String> list = new ArrayList<>();
-        synchronized (skus) {
-            for (String[] purchase : owned.values()) {
-                list.add(purchase[0]);
-            }
+    /** Purchases still owned (not consumed). */
+    public static List<String[]> ownedPurchases() {
+        synchronized (owned) {
+            return new ArrayList<>(owned.values());
         }
-        return list;
     }
 
     /** Forgets every item and purchase. */
     public static void reset() {
-        synchronized (skus) {
+        synchronized (owned) {
             skus.clear();
             owned.clear();
         }
     }
 
-    static String sign(String data, PrivateKey key) {
+    private static String sign(String data, PrivateKey key) {
         try {
             Signature signer = Signature.getInstance("SHA1withRSA");
             signer.initSign(key);
-            signer.update(data.getBytes("UTF-8"));
+            signer.update(data.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
-        } catch (GeneralSecurityException | java.io.UnsupportedEncodingException e) {
+        } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException(e);
         }
     }

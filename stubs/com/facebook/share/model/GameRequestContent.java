@@ -3,27 +3,24 @@
 package com.facebook.share.model;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class GameRequestContent {
 
     private final String message;
-    private final List<String> recipients;
+    private final List<String> recipients = new ArrayList<>();
     private final String data;
 
     private GameRequestContent(Builder builder) {
         message = builder.message;
         data = builder.data;
-        List<String> list = new ArrayList<>();
         if (builder.to != null) {
             for (String id : builder.to.split(",")) {
                 if (!id.trim().isEmpty()) {
-                    list.add(id.trim());
+                    recipients.add(id.trim());
                 }
             }
         }
-        recipients = Collections.unmodifiableList(list);
     }
 
     public String getMessage() {

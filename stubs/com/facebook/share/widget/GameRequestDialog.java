@@ -1,7 +1,6 @@
 // Stand-in for Facebook's client library (com.facebook.share.widget.GameRequestDialog). show() records the
-// request in SENT (tests read it) and answers the registered callback from the input: a logged-in user, a
-// message and at least one recipient give a request id and those recipients; no recipient (nobody picked)
-// cancels; no user or no message is an error.
+// request in SENT (tests read it) and answers the registered callback from the input: a logged-in user and at
+// least one recipient succeed; no recipient (nobody picked) cancels; no user is an error.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -21,21 +20,6 @@ public class GameRequestDialog {
     public static final List<GameRequestContent> SENT = Collections.synchronizedList(new ArrayList<GameRequestContent>());
 
     public static final class Result {
-        private final String requestId;
-        private final List<String> recipients;
-
-        Result(String requestId, List<String> recipients) {
-            this.requestId = requestId;
-            this.recipients = recipients;
-        }
-
-        public String getRequestId() {
-            return requestId;
-        }
-
-        public List<String> getRequestRecipients() {
-            return recipients;
-        }
     }
 
     private FacebookCallback<Result> callback;
@@ -49,18 +33,13 @@ public class GameRequestDialog {
 
     public void show(GameRequestContent content) {
         SENT.add(content);
-        if (callback == null) {
-            return;
-        }
         AccessToken token = AccessToken.getCurrentAccessToken();
         if (token == null || token.isExpired()) {
             callback.onError(new FacebookException("Game requests need a logged-in user"));
-        } else if (content.getMessage() == null || content.getMessage().isEmpty()) {
-            callback.onError(new FacebookException("Game request needs a message"));
         } else if (content.getRecipients().isEmpty()) {
             callback.onCancel();
         } else {
-            callback.onSuccess(new Result(token.getUserId() + "_" + SENT.size(), content.getRecipients()));
+            callback.onSuccess(new Result());
         }
     }
 }

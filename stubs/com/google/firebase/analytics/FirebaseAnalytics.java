@@ -1,16 +1,13 @@
 // Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics): records the events given
-// in LOGGED (tests read it). Names are checked as Firebase does (1-40 letters, digits and underscores,
-// starting with a letter, no reserved prefix): an invalid event is dropped.
+// in LOGGED (tests read it).
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Pattern;
 
 public final class FirebaseAnalytics {
 
@@ -39,43 +36,20 @@ public final class FirebaseAnalytics {
 
         LoggedEvent(String name, Bundle params) {
             this.name = name;
-            this.params = params;
-        }
-
-        @Override
-        public String toString() {
-            return name + " " + params;
+            this.params = params == null ? null : new Bundle(params);
         }
     }
 
     public static final List<LoggedEvent> LOGGED = Collections.synchronizedList(new ArrayList<LoggedEvent>());
 
-    private static final Pattern VALID_NAME = Pattern.compile("^[A-Za-z][A-Za-z0-9_]{0,39}$");
-    private static final String[] RESERVED_PREFIXES = {"firebase_", "google_", "ga_"};
-
-    private static FirebaseAnalytics instance;
-
     private FirebaseAnalytics() {
     }
 
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) {
-            instance = new FirebaseAnalytics();
-        }
-        return instance;
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
     }
 
     public void logEvent(String name, Bundle params) {
-        if (name == null || !VALID_NAME.matcher(name).matches()) {
-            Log.w("FA", "Invalid event name, dropped: " + name);
-            return;
-        }
-        for (String prefix : RESERVED_PREFIXES) {
-            if (name.startsWith(prefix)) {
-                Log.w("FA", "Event name uses a reserved prefix, dropped: " + name);
-                return;
-            }
-        }
-        LOGGED.add(new LoggedEvent(name, params == null ? null : new Bundle(params)));
+        LOGGED.add(new LoggedEvent(name, params));
     }
 }

@@ -9,17 +9,12 @@ public class PurchaseData {
 
     private final String purchaseData;
     private final String signature;
-    private final String productId;
-    private final String purchaseId;
-    private final String developerPayload;
+    private final JSONObject json;
 
     public PurchaseData(String purchaseData, String signature) throws JSONException {
-        JSONObject json = new JSONObject(purchaseData);
         this.purchaseData = purchaseData;
         this.signature = signature;
-        productId = json.getString("productId");
-        purchaseId = json.getString("purchaseId");
-        developerPayload = json.optString("developerPayload");
+        json = new JSONObject(purchaseData);
     }
 
     public String getPurchaseData() {
@@ -31,19 +26,14 @@ public class PurchaseData {
     }
 
     public String getProductId() {
-        return productId;
+        return json.optString("productId");
     }
 
     public String getPurchaseId() {
-        return purchaseId;
+        return json.optString("purchaseId");
     }
 
     public String getDeveloperPayload() {
-        return developerPayload;
-    }
-
-    @Override
-    public String toString() {
-        return purchaseData;
+        return json.optString("developerPayload");
     }
 }

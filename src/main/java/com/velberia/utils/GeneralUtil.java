@@ -1,6 +1,5 @@
 package com.velberia.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -21,8 +20,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class GeneralUtil {
-    private static final String TAG = "EGGeneralUtil";
-
     /** Stands in for the advertising id when the device gives none. */
     public static final String NO_DEVICE_ID = "CannotGetDeviceId";
     static final String KEY_ADVERTISING_ID = "advertising_id";
@@ -133,20 +130,12 @@ public class GeneralUtil {
     }
 
     /**
-     * Opens this app's page in the store app, or in the browser without one.
+     * Opens this app's page in the store app.
      */
     public static void openMarket(Context context) {
-        String pkg = context.getPackageName();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Intent web = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + pkg));
-            web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(web);
-        }
+        context.startActivity(intent);
     }
 
     public static String getAppName(Context context) {

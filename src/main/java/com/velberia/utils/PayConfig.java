@@ -1,7 +1,7 @@
 package com.velberia.utils;
 
 /**
- * Payment channel settings, read from the asset enjoygame.properties by
+ * Payment channel settings, read from the payment properties asset by
  * NetworkManager.initPaymentParams.
  */
 public class PayConfig {

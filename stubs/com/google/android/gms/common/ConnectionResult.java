@@ -1,35 +1,16 @@
-// Stand-in for Google Play services (com.google.android.gms.common.ConnectionResult): why a connection failed
-// and, when there is one, the Intent that resolves it.
+// Stand-in for Google Play services (com.google.android.gms.common.ConnectionResult): why a connection failed.
+// The stand-in's connections never fail, so there is never one to resolve.
 package com.google.android.gms.common;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.IntentSender;
 
 public final class ConnectionResult {
 
-    public static final int SUCCESS = 0;
-
-    private final int errorCode;
-    private final PendingIntent resolution;
-
-    public ConnectionResult(int errorCode, PendingIntent resolution) {
-        this.errorCode = errorCode;
-        this.resolution = resolution;
-    }
-
     public boolean hasResolution() {
-        return errorCode != SUCCESS && resolution != null;
+        return false;
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        if (hasResolution()) {
-            activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
-        }
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{statusCode=" + errorCode + ", resolution=" + resolution + "}";
     }
 }

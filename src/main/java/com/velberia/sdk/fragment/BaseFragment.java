@@ -27,7 +27,7 @@ import com.velberia.utils.ErrorCodeMessages;
 import com.velberia.utils.ResourceUtils;
 
 /**
- * A page of NewMainDialogActivity. Server answers may arrive on any thread; the helpers here
+ * A page of NewMainDialogActivity. Server answers may arrive on any thread; the methods here
  * only post to the UI thread.
  */
 public abstract class BaseFragment extends Fragment {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Ends the session of the current token on the server; nobody waits for the answer.
+ * Logs the current token out on the server; nobody waits for the answer.
  */
 class LogoutTask implements Runnable {
     final NetworkManager manager;

@@ -10,12 +10,10 @@ import com.velberia.sdk.listener.RelateTypeListener;
  */
 class RelateTypeByDeviceTask implements Callback {
     final NetworkManager manager;
-    final Activity activity;
     final RelateTypeListener listener;
 
     RelateTypeByDeviceTask(NetworkManager manager, Activity activity, RelateTypeListener listener) {
         this.manager = manager;
-        this.activity = activity;
         this.listener = listener;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velberia.sdk.api.EGSDK;
 
 /**
- * The user of the current session, kept until the SDK is destroyed.
+ * The logged-in user, kept until the SDK is destroyed.
  */
 public class SessionCache {
     public static EGSDK.UserInfo userInfo;

@@ -25,18 +25,12 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
     private boolean connecting;
 
-    private GoogleApiClient(Builder builder) {
-        context = builder.context;
-        callbacks = new ArrayList<>(builder.callbacks);
-    }
-
-    public Context getContext() {
-        return context;
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
+        this.callbacks = callbacks;
     }
 
     public synchronized boolean isConnected() {
@@ -71,11 +65,9 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks listener) {
@@ -101,7 +93,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(this);
+            return new GoogleApiClient(callbacks);
         }
     }
 }

@@ -6,9 +6,7 @@ import android.util.Log;
  * Consumption only logs; the pay result was reported already.
  */
 class ConsumeListener implements ConsumeFinishedListener {
-    final GooglePayHelper helper;
     ConsumeListener(GooglePayHelper helper) {
-        this.helper = helper;
     }
 
     @Override

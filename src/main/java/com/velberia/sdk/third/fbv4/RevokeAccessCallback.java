@@ -5,10 +5,7 @@ import com.google.android.gms.common.api.Status;
 import com.velberia.utils.GeneralUtil;
 
 class RevokeAccessCallback implements ResultCallback<Status> {
-	final GoogleLoginManager owner;
-
 	RevokeAccessCallback(GoogleLoginManager manager) {
-		owner = manager;
 	}
 
 	@Override

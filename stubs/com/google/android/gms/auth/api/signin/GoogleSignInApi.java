@@ -1,7 +1,7 @@
 // Stand-in for Google Play services (com.google.android.gms.auth.api.signin.GoogleSignInApi). The sign-in
 // screen is started for result with getSignInIntent; getSignInResultFromIntent reads the answer: an Intent
 // carrying EXTRA_ACCOUNT_ID (and EXTRA_ACCOUNT_NAME, EXTRA_ACCOUNT_TOKEN as id token)
-// signs that account in; no Intent or no account is SIGN_IN_CANCELLED.
+// signs that account in; no Intent or no account is a failed sign-in.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;

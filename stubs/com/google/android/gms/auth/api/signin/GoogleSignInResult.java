@@ -1,30 +1,20 @@
 // Stand-in for Google Play services (com.google.android.gms.auth.api.signin.GoogleSignInResult): the account,
-// when the sign-in succeeded, and its status.
+// when the sign-in succeeded.
 package com.google.android.gms.auth.api.signin;
 
-import com.google.android.gms.common.api.Result;
-import com.google.android.gms.common.api.Status;
-
-public final class GoogleSignInResult implements Result {
+public final class GoogleSignInResult {
 
     private final GoogleSignInAccount account;
-    private final Status status;
 
-    public GoogleSignInResult(GoogleSignInAccount account, Status status) {
+    public GoogleSignInResult(GoogleSignInAccount account) {
         this.account = account;
-        this.status = status;
     }
 
     public boolean isSuccess() {
-        return status.isSuccess();
+        return account != null;
     }
 
     public GoogleSignInAccount getSignInAccount() {
         return account;
-    }
-
-    @Override
-    public Status getStatus() {
-        return status;
     }
 }
