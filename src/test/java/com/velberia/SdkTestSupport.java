@@ -1,16 +1,22 @@
 package com.velberia;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.velberia.backend.BackendServer;
 import com.velberia.example.GameActivity;
+import com.velberia.sdk.activity.NewMainDialogActivity;
 import com.velberia.sdk.api.EGSDK;
 import com.velberia.utils.ApiUrls;
 import com.velberia.utils.PermissionUtils;
+import com.velberia.utils.ResourceUtils;
+import com.velberia.utils.TaskExecutor;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -24,9 +30,6 @@ import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -102,6 +105,43 @@ public class SdkTestSupport extends ExternalResource {
         }
     }
 
+    /** Guest login through EGSDK, as a game does. */
+    public EGSDK.UserInfo guest() {
+        EGSDK.getInstance().login();
+        settle();
+        assertEquals(EGSDK.CODE_SUCCESS, activity.loginCode);
+        return activity.loginUser;
+    }
+
+    public String str(String name) {
+        return ResourceUtils.getString(activity, name);
+    }
+
+    /** The next activity of that class the SDK started, or null. */
+    public static Intent started(Activity from, String className) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (className.equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** The next dialog the SDK started, brought up as Android would. */
+    public NewMainDialogActivity dialog(String action) {
+        Intent intent = started(activity, NewMainDialogActivity.class.getName());
+        assertEquals(action, intent.getStringExtra("Action"));
+        Robolectric.buildActivity(NewMainDialogActivity.class, intent).setup();
+        settle();
+        return NewMainDialogActivity.getInstance();
+    }
+
+    public static void click(Activity d, int id) {
+        d.findViewById(id).performClick();
+        settle();
+    }
+
     /**
      * Runs the SDK's pending work until nothing is left: TaskExecutor's background tasks, other
      * threads the SDK started, and the main looper's due messages. Gives up after 10 s.
@@ -123,22 +163,11 @@ public class SdkTestSupport extends ExternalResource {
 
     private static boolean executorIdle() {
         try {
-            for (Field f : Class.forName("com.velberia.utils.TaskExecutor").getDeclaredFields()) {
-                if (!Modifier.isStatic(f.getModifiers()) || !ExecutorService.class.isAssignableFrom(f.getType())) continue;
-                f.setAccessible(true);
-                Object ex = f.get(null);
-                if (ex instanceof ThreadPoolExecutor) {
-                    ThreadPoolExecutor pool = (ThreadPoolExecutor) ex;
-                    if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return false;
-                } else if (ex != null && !((ExecutorService) ex).isShutdown()) {
-                    Future<?> f2 = ((ExecutorService) ex).submit(() -> { });
-                    try { f2.get(50, TimeUnit.MILLISECONDS); } catch (Exception e) { return false; }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            // no TaskExecutor: nothing to wait for
+            TaskExecutor.EXECUTOR.submit(() -> { }).get(50, TimeUnit.MILLISECONDS);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
-        return true;
     }
 
     /** Threads started since the first test that are running (not parked or sleeping). */

@@ -1,5 +1,6 @@
 package com.velberia.sdk;
 
+import static com.velberia.SdkTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -27,7 +28,6 @@ import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.api.SdkContext;
 import com.velberia.sdk.login.LocalOrderStore;
 import com.velberia.utils.GeneralUtil;
-import com.velberia.utils.ResourceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,27 +72,6 @@ public class LoginJobsTest {
         SdkTestSupport.settle();
     }
 
-    String str(String name) {
-        return ResourceUtils.getString(a, name);
-    }
-
-    /** The next dialog the SDK started, brought up as Android would. */
-    NewMainDialogActivity dialog(String action) {
-        Intent intent;
-        do {
-            intent = shadowOf(a).getNextStartedActivity();
-        } while (!NewMainDialogActivity.class.getName().equals(intent.getComponent().getClassName()));
-        assertEquals(action, intent.getStringExtra("Action"));
-        Robolectric.buildActivity(NewMainDialogActivity.class, intent).setup();
-        settle();
-        return NewMainDialogActivity.getInstance();
-    }
-
-    static void click(Activity d, int id) {
-        d.findViewById(id).performClick();
-        settle();
-    }
-
     static void type(Activity d, int id, String text) {
         ((EditText) d.findViewById(id)).setText(text);
     }
@@ -111,18 +90,11 @@ public class LoginJobsTest {
         return new Intent().putExtra(idKey, id).putExtra(nameKey, "Player " + id).putExtra(tokenKey, "tok-" + id);
     }
 
-    EGSDK.UserInfo guest() {
-        EGSDK.getInstance().login();
-        settle();
-        assertEquals(EGSDK.CODE_SUCCESS, a.loginCode);
-        return a.loginUser;
-    }
-
     /** Nobody logged in: logout opens the login entry. */
     NewMainDialogActivity entry() {
         EGSDK.getInstance().logout(null);
         settle();
-        return dialog("Loginentry");
+        return sdk.dialog("Loginentry");
     }
 
     /** The game is closed and started again on the same device. */
@@ -150,25 +122,25 @@ public class LoginJobsTest {
 
     @Test
     public void firstLoginOnNewDeviceIsGuest() {
-        EGSDK.UserInfo user = guest();
+        EGSDK.UserInfo user = sdk.guest();
         assertNotNull(user.uid);
         assertNotNull(user.token);
         assertNotNull(server.user(user.longUid));
         assertFalse(user.accountBound);
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(str("eg_string_welcome_back")));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(sdk.str("eg_string_welcome_back")));
     }
 
     @Test
     public void loginAfterRestartUsesSavedTokenThenType() {
-        EGSDK.UserInfo first = guest();
+        EGSDK.UserInfo first = sdk.guest();
         restart();
-        EGSDK.UserInfo again = guest();
+        EGSDK.UserInfo again = sdk.guest();
         assertEquals(first.longUid, again.longUid);
         assertEquals(first.token, again.token);
         assertEquals(1, server.users.size());
 
         LocalOrderStore.setExpireTime(a, "1");
-        EGSDK.UserInfo byType = guest();
+        EGSDK.UserInfo byType = sdk.guest();
         assertEquals(first.longUid, byType.longUid);
         assertNotEquals(first.token, byType.token);
 
@@ -178,7 +150,7 @@ public class LoginJobsTest {
         settle();
         assertEquals(EGSDK.CODE_FAIL, a.loginCode);
         assertEquals(3 + 3, server.hits("/uout/info/get")); // the three logins before, then the saved token and two retries
-        dialog("Loginentry");
+        sdk.dialog("Loginentry");
     }
 
     @Test
@@ -187,7 +159,7 @@ public class LoginJobsTest {
         click(d, R.id.eg_entry_account);
         click(d, R.id.eg_to_register);
         accountLogin(d, "ann@example", "secret1");
-        assertEquals(str("eg_new_email_format_error_tips_tv"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("eg_new_email_format_error_tips_tv"), ShadowToast.getTextOfLatestToast());
         assertTrue(server.users.isEmpty());
         accountLogin(d, "ann@example.com", "secret1");
         assertEquals(EGSDK.CODE_SUCCESS, a.loginCode);
@@ -198,7 +170,7 @@ public class LoginJobsTest {
         d = entry();
         click(d, R.id.eg_entry_account);
         accountLogin(d, "ann@example.com", "secret2");
-        assertEquals(str("eg_new_string_password_error"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("eg_new_string_password_error"), ShadowToast.getTextOfLatestToast());
         assertEquals(EGSDK.CODE_USER_LOGOUT, a.loginCode);
     }
 
@@ -219,7 +191,7 @@ public class LoginJobsTest {
         type(d, R.id.eg_password, "newpass1");
         type(d, R.id.eg_password_again, "newpass1");
         click(d, R.id.eg_submit);
-        assertEquals(str("eg_acc_password_changed_tips"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("eg_acc_password_changed_tips"), ShadowToast.getTextOfLatestToast());
         accountLogin(d, "bob@example.com", "newpass1");
         assertEquals(EGSDK.CODE_SUCCESS, a.loginCode);
         assertEquals("bob@example.com", a.loginUser.account);
@@ -229,7 +201,7 @@ public class LoginJobsTest {
     public void facebookAndGoogleFromLoginEntry() {
         click(entry(), R.id.eg_entry_facebook);
         signIn(LoginManager.LOGIN_ACTIVITY, Activity.RESULT_CANCELED, null);
-        assertEquals(str("eg_new_error_get_fb_login_tips"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("eg_new_error_get_fb_login_tips"), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, a.loginCode);
 
         click(entry(), R.id.eg_entry_facebook);
@@ -250,9 +222,9 @@ public class LoginJobsTest {
 
     @Test
     public void deviceBoundToFacebookLogsInWithFacebook() {
-        EGSDK.UserInfo guest = guest();
+        EGSDK.UserInfo guest = sdk.guest();
         EGSDK.getInstance().AssociaAccount();
-        click(dialog("Related"), R.id.eg_entry_facebook);
+        click(sdk.dialog("Related"), R.id.eg_entry_facebook);
         signIn(LoginManager.LOGIN_ACTIVITY, Activity.RESULT_OK, account(LoginManager.EXTRA_ACCOUNT_ID, "fb7",
                 LoginManager.EXTRA_ACCOUNT_NAME, LoginManager.EXTRA_ACCOUNT_TOKEN));
         assertTrue(a.loginUser.accountBound);
@@ -269,18 +241,18 @@ public class LoginJobsTest {
 
     @Test
     public void logoutAndSwitchAccount() {
-        guest();
+        sdk.guest();
         EGSDK.getInstance().switchAccount();
         settle();
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(str("ks_string_guest_logout_tips_msg"),
+        assertEquals(sdk.str("ks_string_guest_logout_tips_msg"),
                 ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
         warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertEquals(EGSDK.CODE_USER_LOGOUT, a.loginCode);
 
         serverAccount("cy@example.com", "secret1");
-        NewMainDialogActivity d = dialog("Loginentry");
+        NewMainDialogActivity d = sdk.dialog("Loginentry");
         click(d, R.id.eg_entry_account);
         accountLogin(d, "cy@example.com", "secret1");
         assertTrue(a.loginUser.accountBound);
@@ -289,21 +261,21 @@ public class LoginJobsTest {
         assertEquals(EGSDK.CODE_USER_LOGOUT, a.loginCode);
         EGSDK.getInstance().login();
         settle();
-        dialog("Loginentry");
+        sdk.dialog("Loginentry");
     }
 
     @Test
     public void associateAccountBindsGuestAndRefusesBoundAccount() {
         EGSDK.getInstance().AssociaAccount();
         settle();
-        assertEquals(str("eg_string_check_no_login"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("eg_string_check_no_login"), ShadowToast.getTextOfLatestToast());
 
-        EGSDK.UserInfo first = guest();
+        EGSDK.UserInfo first = sdk.guest();
         EGSDK.getInstance().AssociaAccount();
-        NewMainDialogActivity d = dialog("Related");
+        NewMainDialogActivity d = sdk.dialog("Related");
         click(d, R.id.eg_relate_new_account);
         accountLogin(d, "dee@example.com", "abc");
-        assertEquals(str("eg_acc_password_format_tips"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("eg_acc_password_format_tips"), ShadowToast.getTextOfLatestToast());
         accountLogin(d, "dee@example.com", "secret1");
         assertTrue(a.loginUser.accountBound);
         assertEquals(first.longUid, a.loginUser.longUid);
@@ -314,24 +286,24 @@ public class LoginJobsTest {
         click(entry(), R.id.eg_entry_guest);
         assertNotEquals(first.longUid, a.loginUser.longUid);
         EGSDK.getInstance().AssociaAccount();
-        d = dialog("Related");
+        d = sdk.dialog("Related");
         click(d, R.id.eg_entry_account);
         accountLogin(d, "dee@example.com", "secret1");
-        assertEquals(str("eg_acc_had_acc_tips"), ((TextView) d.findViewById(R.id.eg_tips_text)).getText().toString());
+        assertEquals(sdk.str("eg_acc_had_acc_tips"), ((TextView) d.findViewById(R.id.eg_tips_text)).getText().toString());
         assertFalse(a.loginUser.accountBound);
     }
 
     @Test
     public void guestOverLoginLimitGetsBindTipsAndIsReportedOnceBound() {
-        EGSDK.UserInfo guest = guest();
+        EGSDK.UserInfo guest = sdk.guest();
         LocalOrderStore.saveParam(a, "login_count_limit", "0");
         restart();
         EGSDK.getInstance().login();
         settle();
         assertEquals(-1, a.loginCode);
-        dialog("BindTips").finish();
+        sdk.dialog("BindTips").finish();
         EGSDK.getInstance().showBindTipsView();
-        click(dialog("BindTips"), R.id.eg_submit);
+        click(sdk.dialog("BindTips"), R.id.eg_submit);
         click(NewMainDialogActivity.getInstance(), R.id.eg_entry_facebook);
         signIn(LoginManager.LOGIN_ACTIVITY, Activity.RESULT_OK, account(LoginManager.EXTRA_ACCOUNT_ID, "fb9",
                 LoginManager.EXTRA_ACCOUNT_NAME, LoginManager.EXTRA_ACCOUNT_TOKEN));

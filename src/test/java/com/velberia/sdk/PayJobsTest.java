@@ -1,5 +1,7 @@
 package com.velberia.sdk;
 
+import static com.velberia.SdkTestSupport.click;
+import static com.velberia.SdkTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,7 +32,6 @@ import com.velberia.sdk.login.PayManager;
 import com.velberia.sdk.login.PayResultHandler;
 import com.velberia.sdk.pay.gp.PayGooglePayActivity;
 import com.velberia.sdk.pay.os.OneStorePayActivity;
-import com.velberia.utils.ResourceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,10 +71,6 @@ public class PayJobsTest {
         SdkTestSupport.settle();
     }
 
-    String str(String name) {
-        return ResourceUtils.getString(a, name);
-    }
-
     static Map<String, String> order() {
         Map<String, String> p = new HashMap<>();
         p.put("goods_id", "g1");
@@ -95,40 +92,10 @@ public class PayJobsTest {
         settle();
     }
 
-    EGSDK.UserInfo guest() {
-        EGSDK.getInstance().login();
-        settle();
-        return a.loginUser;
-    }
-
-    /** The next activity of that class the SDK started, or null. */
-    static Intent started(Activity from, String className) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (className.equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     <T extends Activity> T open(Class<T> type) {
         T activity = Robolectric.buildActivity(type, started(a, type.getName())).setup().get();
         settle();
         return activity;
-    }
-
-    NewMainDialogActivity dialog(String action) {
-        Intent intent = started(a, NewMainDialogActivity.class.getName());
-        assertEquals(action, intent.getStringExtra("Action"));
-        Robolectric.buildActivity(NewMainDialogActivity.class, intent).setup();
-        settle();
-        return NewMainDialogActivity.getInstance();
-    }
-
-    static void click(Activity d, int id) {
-        d.findViewById(id).performClick();
-        settle();
     }
 
     static void install(String packageName) {
@@ -204,21 +171,21 @@ public class PayJobsTest {
 
     @Test
     public void googlePlayNeedsStoreAndBillingService() {
-        guest();
+        sdk.guest();
         pay();
-        assertEquals(str("eg_string_install_gg_tip"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("eg_string_install_gg_tip"), ShadowToast.getTextOfLatestToast());
         assertNull(started(a, PayGooglePayActivity.class.getName()));
 
         install(BillingServiceStandIn.PLAY_STORE_PACKAGE);
         pay();
         open(PayGooglePayActivity.class);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(str("eg_string_gp_no_account_tip_message"), message.getText().toString());
+        assertEquals(sdk.str("eg_string_gp_no_account_tip_message"), message.getText().toString());
     }
 
     @Test
     public void googlePlayCancelThenPaidPurchaseIsVerifiedAndConsumed() throws Exception {
-        EGSDK.UserInfo guest = guest();
+        EGSDK.UserInfo guest = sdk.guest();
         install(BillingServiceStandIn.PLAY_STORE_PACKAGE);
         registerBillingService();
         PayGooglePayActivity[] gp = new PayGooglePayActivity[1];
@@ -232,7 +199,7 @@ public class PayJobsTest {
         String orderId = screen.getStringExtra(BillingServiceStandIn.EXTRA_DEVELOPER_PAYLOAD);
         answer(gp[0], Activity.RESULT_OK, BillingServiceStandIn.deliverPaidPurchase(screen, server.privateKey()));
         assertEquals(EGSDK.CODE_PAY_SUCCESS, payCode);
-        assertEquals(str("ggpay_buy_ok"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("ggpay_buy_ok"), ShadowToast.getTextOfLatestToast());
         assertEquals("50", server.orders.get(orderId).status);
         assertEquals(guest.longUid, server.orders.get(orderId).uid);
         assertTrue(BillingServiceStandIn.ownedPurchases().isEmpty());
@@ -242,7 +209,7 @@ public class PayJobsTest {
 
     @Test
     public void googlePlayBadSignatureFailsAndOwnedPurchaseIsConsumedLater() throws Exception {
-        guest();
+        sdk.guest();
         install(BillingServiceStandIn.PLAY_STORE_PACKAGE);
         registerBillingService();
         PayGooglePayActivity[] gp = new PayGooglePayActivity[1];
@@ -253,7 +220,7 @@ public class PayJobsTest {
         other.initialize(1024);
         answer(gp[0], Activity.RESULT_OK, BillingServiceStandIn.deliverPaidPurchase(screen, other.generateKeyPair().getPrivate()));
         assertEquals(EGSDK.CODE_PAY_FAIL, payCode);
-        assertEquals(str("ggpay_buy_failed"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("ggpay_buy_failed"), ShadowToast.getTextOfLatestToast());
         assertEquals("10", server.orders.get(orderId).status);
         BillingServiceStandIn.reset();
         registerBillingService();
@@ -272,12 +239,12 @@ public class PayJobsTest {
 
     @Test
     public void oneStorePaysVerifiesAndConsumes() {
-        guest();
+        sdk.guest();
         LocalOrderStore.saveParam(a, "is_show_bind", "no");
         SdkContext.getInstance().channelId = "3";
         SdkContext.getInstance().extraKey = "one";
         pay();
-        assertEquals(str("eg_string_install_onestore_tip"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("eg_string_install_onestore_tip"), ShadowToast.getTextOfLatestToast());
 
         install(PurchaseClient.ONE_STORE_PACKAGES[0]);
         PurchaseClient.addProduct(new ProductDetail("g1", "inapp", "3", "Gems"));
@@ -304,23 +271,23 @@ public class PayJobsTest {
 
     @Test
     public void pointsOnlyBindsGuestThenPaysWithPoints() {
-        EGSDK.UserInfo guest = guest();
+        EGSDK.UserInfo guest = sdk.guest();
         LocalOrderStore.saveParam(a, "pay_mode", "only");
         pay();
-        NewMainDialogActivity d = dialog("Banding");
+        NewMainDialogActivity d = sdk.dialog("Banding");
         ((EditText) d.findViewById(R.id.eg_email)).setText("pay@example.com");
         ((EditText) d.findViewById(R.id.eg_password)).setText("secret1");
         click(d, R.id.eg_submit);
         assertEquals("pay@example.com", server.user(guest.longUid).email);
         // bound now, but 300 points are more than the 0 the user has
         TextView info = d.findViewById(R.id.eg_pay_info);
-        assertEquals(String.format(str("eg_pay_recharge_info"), "Gems", "300", "0"), info.getText().toString());
+        assertEquals(String.format(sdk.str("eg_pay_recharge_info"), "Gems", "300", "0"), info.getText().toString());
         click(d, R.id.eg_cancel);
         assertTrue(d.isFinishing());
 
         server.user(guest.longUid).points = 500;
         pay();
-        d = dialog("EGPointEnoughPay");
+        d = sdk.dialog("EGPointEnoughPay");
         click(d, R.id.eg_submit);
         assertEquals(EGSDK.CODE_PAY_SUCCESS, payCode);
         assertEquals(200, server.user(guest.longUid).points);
@@ -329,17 +296,17 @@ public class PayJobsTest {
 
     @Test
     public void payModeYesOffersGooglePlayAndPoints() {
-        guest();
+        sdk.guest();
         LocalOrderStore.saveParam(a, "pay_mode", "yes");
         pay();
-        NewMainDialogActivity d = dialog("GooglePay");
+        NewMainDialogActivity d = sdk.dialog("GooglePay");
         assertNotNull(d.findViewById(R.id.eg_pay_google));
         click(d, R.id.eg_pay_points);
         assertNotNull(d.findViewById(R.id.eg_email)); // a guest binds first
         d.onBackPressed();
         settle();
         click(d, R.id.eg_pay_google);
-        assertEquals(str("eg_string_install_gg_tip"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("eg_string_install_gg_tip"), ShadowToast.getTextOfLatestToast());
         assertTrue(d.isFinishing());
     }
 }

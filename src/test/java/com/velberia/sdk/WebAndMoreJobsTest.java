@@ -50,7 +50,6 @@ import com.velberia.sdk.third.firebase.FirebaseEventLogger;
 import com.velberia.utils.ApiUrls;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.PermissionUtils;
-import com.velberia.utils.ResourceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -96,19 +95,8 @@ public class WebAndMoreJobsTest {
         SdkTestSupport.settle();
     }
 
-    String str(String name) {
-        return ResourceUtils.getString(a, name);
-    }
-
     void drainStarted() {
         while (shadowOf(a).getNextStartedActivity() != null) { }
-    }
-
-    EGSDK.UserInfo guest() {
-        EGSDK.getInstance().login();
-        settle();
-        assertEquals(EGSDK.CODE_SUCCESS, a.loginCode);
-        return a.loginUser;
     }
 
     /** The web screen the SDK started last, brought up as Android would; gives its URL. */
@@ -143,10 +131,10 @@ public class WebAndMoreJobsTest {
     public void userCenterOpensForLoggedInUserOnly() {
         EGSDK.getInstance().openUCenter();
         settle();
-        assertEquals(str("eg_string_check_no_login"), ShadowToast.getTextOfLatestToast());
+        assertEquals(sdk.str("eg_string_check_no_login"), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        EGSDK.UserInfo user = guest();
+        EGSDK.UserInfo user = sdk.guest();
         EGSDK.getInstance().openUCenter();
         String url = url(center());
         assertTrue(url, url.startsWith(ApiUrls.userCenterUrl + "?app_id=1001&sign="));
@@ -157,7 +145,7 @@ public class WebAndMoreJobsTest {
     public void announceFaqAndHrefPages() {
         EGSDK.getInstance().openAnnounce(a, codes::add);
         assertEquals(ApiUrls.htmlUrl + "/notice?app_id=1001", url(center()));
-        EGSDK.UserInfo user = guest();
+        EGSDK.UserInfo user = sdk.guest();
         EGSDK.getInstance().openFAQWeb(a);
         assertEquals(ApiUrls.faqUrl + "?app_id=1001&uid=" + user.uid, url(center()));
 
@@ -184,7 +172,7 @@ public class WebAndMoreJobsTest {
 
     @Test
     public void newMessagesAndNoticeReachCallbacksButNotServerErrors() {
-        EGSDK.UserInfo user = guest();
+        EGSDK.UserInfo user = sdk.guest();
         server.user(user.longUid).newMessages = 4;
         server.notice = "Maintenance at 10:00";
         final List<String> notices = new ArrayList<>();
@@ -282,7 +270,7 @@ public class WebAndMoreJobsTest {
         EGSDK.getInstance().showExistDialog(a);
         settle();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(str("eg_new_anno_backPress"), ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(sdk.str("eg_new_anno_backPress"), ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertFalse(exit.isShowing());
@@ -329,7 +317,7 @@ public class WebAndMoreJobsTest {
         settle();
         GameRequestContent request = GameRequestDialog.SENT.get(0);
         assertEquals(Collections.singletonList("friend7"), request.getRecipients());
-        assertEquals(str("ks_string_fb_request_message"), request.getMessage());
+        assertEquals(sdk.str("ks_string_fb_request_message"), request.getMessage());
         Fb.getInstance().invite("Join me", "https://game.example/invite");
         settle();
         assertEquals("https://game.example/invite", GameRequestDialog.SENT.get(1).getData());
@@ -399,7 +387,7 @@ public class WebAndMoreJobsTest {
 
     @Test
     public void destroyDropsSessionAndUser() {
-        guest();
+        sdk.guest();
         assertNotNull(SessionCache.userInfo);
         EGSDK.getInstance().destroy();
         assertNull(SessionCache.userInfo);
@@ -412,14 +400,14 @@ public class WebAndMoreJobsTest {
         Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         GeneralUtil.fetchAdvertisingId(a);
         settle();
-        EGSDK.UserInfo first = guest();
+        EGSDK.UserInfo first = sdk.guest();
         LocalOrderStore.setToken(a, ""); // next start, without the saved session: same device, same guest
-        assertEquals(first.longUid, guest().longUid);
+        assertEquals(first.longUid, sdk.guest().longUid);
         EGSDK.getInstance().resetDevice();
         settle();
         assertEquals(1, server.hits("/uout/test/device/reset"));
         LocalOrderStore.setToken(a, "");
-        assertNotEquals(first.longUid, guest().longUid);
+        assertNotEquals(first.longUid, sdk.guest().longUid);
 
         EGSDK.getInstance().testUnity(a);
         assertEquals("test unity...", ShadowToast.getTextOfLatestToast());

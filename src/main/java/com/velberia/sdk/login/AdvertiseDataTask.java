@@ -3,8 +3,6 @@ package com.velberia.sdk.login;
 import com.velberia.sdk.bean.AdvInfo;
 import com.velberia.sdk.listener.AdvertiseListener;
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -25,8 +23,7 @@ class AdvertiseDataTask implements Runnable {
     @Override
     public void run() {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
-        String json = EGHttpUtil.httpPost(ApiUrls.adGetUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getAdvertiseData " + json);
+        String json = manager.post(ApiUrls.adGetUrl, params);
         AdvInfo advInfo = JsonParser.parseAdvInfo(json);
         listener.onAdvertise(advInfo.getCode(), advInfo);
     }

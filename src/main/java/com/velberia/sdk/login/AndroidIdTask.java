@@ -3,7 +3,6 @@ package com.velberia.sdk.login;
 import android.content.Context;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -29,8 +28,7 @@ class AndroidIdTask implements Runnable {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         manager.addDeviceId(params);
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.androidIdGeneUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getAndroidId " + json);
+        String json = manager.post(ApiUrls.androidIdGeneUrl, params);
         ResultInfo result = JsonParser.parseAndroidId(json, context);
         callback.onResult(result.code, result);
     }

@@ -2,7 +2,6 @@ package com.velberia.sdk.login;
 
 import com.velberia.sdk.third.fbv4.Fb;
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -33,8 +32,7 @@ class BindFbTask implements Runnable {
         params.put("fb_token", fbToken);
         params.put("fb_sdk_id", Fb.getInstance().mLastUser.id);
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.newRelateFacebookUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "binding2Fb " + json);
+        String json = manager.post(ApiUrls.newRelateFacebookUrl, params);
         ResultInfo result = JsonParser.parseUid(json);
         callback.onResult(result.code, result);
     }

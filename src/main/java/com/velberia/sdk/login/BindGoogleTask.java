@@ -1,7 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -31,8 +30,7 @@ class BindGoogleTask implements Runnable {
         params.put("uid", uid);
         params.put("gp_sdk_id", gpSdkId);
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.newRelateGooglePlayUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "bind2Google " + json);
+        String json = manager.post(ApiUrls.newRelateGooglePlayUrl, params);
         ResultInfo result = JsonParser.parseUid(json);
         callback.onResult(result.code, result);
     }

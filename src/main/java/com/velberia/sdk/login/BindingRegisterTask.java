@@ -1,7 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -31,8 +30,7 @@ class BindingRegisterTask implements Runnable {
         params.put("username", account);
         params.put("password", password);
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.registBindUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "bindingRegister " + json);
+        String json = manager.post(ApiUrls.registBindUrl, params);
         ResultInfo result = JsonParser.parseUid(json);
         callback.onResult(result.code, result);
     }

@@ -2,8 +2,6 @@ package com.velberia.sdk.login;
 
 import com.velberia.sdk.listener.OrdersCallback;
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -27,8 +25,7 @@ class CheckOneOrderIdTask implements Runnable {
     public void run() {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         params.put("order_ids", orderIds);
-        String json = EGHttpUtil.httpPost(ApiUrls.oneStoreCheckUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "checkOneOrderId " + json);
+        String json = manager.post(ApiUrls.oneStoreCheckUrl, params);
         callback.onOrdersConsumed(JsonParser.parseOrderStatus(json));
     }
 }

@@ -1,8 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -26,8 +24,7 @@ class CheckYzmTask implements Runnable {
     public void run() {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         params.put("email", email);
-        String json = EGHttpUtil.httpPost(ApiUrls.sendCodeUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getCheckYzm " + json);
+        String json = manager.post(ApiUrls.sendCodeUrl, params);
         ResultInfo result = JsonParser.parseGenericResult(json);
         callback.onResult(result.code, result);
     }

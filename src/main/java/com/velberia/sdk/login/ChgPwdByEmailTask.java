@@ -1,7 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -30,8 +29,7 @@ class ChgPwdByEmailTask implements Runnable {
         params.put("email", email);
         params.put("password", password);
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.resetPwUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "doChgPwdByEmail " + json);
+        String json = manager.post(ApiUrls.resetPwUrl, params);
         ResultInfo result = JsonParser.parseGenericResult(json);
         callback.onResult(result.code, result);
     }

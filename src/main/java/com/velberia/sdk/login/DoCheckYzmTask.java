@@ -1,8 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -29,8 +27,7 @@ class DoCheckYzmTask implements Runnable {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         params.put("email", email);
         params.put("code", yzm);
-        String json = EGHttpUtil.httpPost(ApiUrls.checkCodeUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "doCheckYzm " + json);
+        String json = manager.post(ApiUrls.checkCodeUrl, params);
         ResultInfo result = JsonParser.parseGenericResult(json);
         callback.onResult(result.code, result);
     }

@@ -2,7 +2,6 @@ package com.velberia.sdk.login;
 
 import com.velberia.sdk.api.EGSDK;
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -38,8 +37,7 @@ class LoginTask implements Runnable {
         params.put("account", account);
         params.put("password", password);
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.userLoginUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "login " + json);
+        String json = manager.post(ApiUrls.userLoginUrl, params);
         EGSDK.UserInfo userInfo = JsonParser.parseCpUserInfo(json);
         callback.onLoginResult(userInfo.code, userInfo);
     }

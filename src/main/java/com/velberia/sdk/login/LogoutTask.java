@@ -1,8 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -22,8 +20,7 @@ class LogoutTask implements Runnable {
     public void run() {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         manager.addToken(params);
-        String json = EGHttpUtil.httpPost(ApiUrls.logoutUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "loginOut " + json);
+        String json = manager.post(ApiUrls.logoutUrl, params);
         JsonParser.parseUid(json);
     }
 }

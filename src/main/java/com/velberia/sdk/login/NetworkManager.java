@@ -357,6 +357,13 @@ public class NetworkManager {
         }
     }
 
+    // posts the params to the server and logs its answer
+    String post(String url, Map<String, String> params) {
+        String json = EGHttpUtil.httpPost(url, params, "UTF-8");
+        GeneralUtil.logDebug(TAG, url + " " + json);
+        return json;
+    }
+
     // add token param of the logged-in user
     void addToken(Map<String, String> map) {
         if (LoginManager2.getInstance().tokenInfo != null) {

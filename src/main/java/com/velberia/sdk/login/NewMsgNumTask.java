@@ -1,8 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -24,8 +22,7 @@ class NewMsgNumTask implements Runnable {
     public void run() {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         manager.addToken(params);
-        String json = EGHttpUtil.httpPost(ApiUrls.faqNewMessageNumberUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getNewMsgNum " + json);
+        String json = manager.post(ApiUrls.faqNewMessageNumberUrl, params);
         ResultInfo result = JsonParser.parseGenericResult(json);
         callback.onResult(result.code, result);
     }

@@ -2,8 +2,6 @@ package com.velberia.sdk.login;
 
 import android.app.Activity;
 
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -29,8 +27,7 @@ class OneStoreKeyTask implements Runnable {
     public void run() {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         params.put("publisher", publisher);
-        String json = EGHttpUtil.httpPost(url, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getStoreKey " + json);
+        String json = manager.post(url, params);
         JsonParser.handleGoogleKey(json, activity);
     }
 }

@@ -1,8 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -23,8 +21,7 @@ class OrderCheckTask implements Runnable {
     @Override
     public void run() {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
-        String json = EGHttpUtil.httpPost(ApiUrls.auditStatusUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "checkOrder " + json);
+        String json = manager.post(ApiUrls.auditStatusUrl, params);
         ResultInfo result = JsonParser.parseGenericResult(json);
         callback.onResult(result.code, result);
     }

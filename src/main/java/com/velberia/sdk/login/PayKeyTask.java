@@ -3,8 +3,6 @@ package com.velberia.sdk.login;
 import android.app.Activity;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -29,8 +27,7 @@ class PayKeyTask implements Runnable {
     public void run() {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         params.put("channel", channel);
-        String json = EGHttpUtil.httpPost(ApiUrls.paramConfirmUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "requestPayKey " + json);
+        String json = manager.post(ApiUrls.paramConfirmUrl, params);
         JsonParser.parseParamConfig(json, activity);
     }
 }

@@ -1,8 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -23,23 +21,21 @@ class PayPriceTask implements Runnable {
 
     @Override
     public void run() {
-        ResultInfo result = requestPrice(manager);
+        ResultInfo result = request(ApiUrls.goodPriceUrl);
         if (result.code == 0) {
-            result = RechargeOrderTask.requestEgPoint(manager);
+            PayManager.getInstance().payParams.put("server_price", result.data);
+            result = request(ApiUrls.egPayPreDataUrl);
+            if (result.code == 0) {
+                NetworkManager.DEFAULT_ERROR_CODE = result.data;
+            }
         }
         callback.onResult(result.code, result);
     }
 
-    static ResultInfo requestPrice(NetworkManager manager) {
+    private ResultInfo request(String url) {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         manager.addToken(params);
         params.put("goods_id", PayManager.getInstance().payParams.get("goods_id"));
-        String json = EGHttpUtil.httpPost(ApiUrls.goodPriceUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getPayPrice " + json);
-        ResultInfo result = JsonParser.parseGenericResult(json);
-        if (result.code == 0) {
-            PayManager.getInstance().payParams.put("server_price", result.data);
-        }
-        return result;
+        return JsonParser.parseGenericResult(manager.post(url, params));
     }
 }

@@ -1,7 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -33,8 +32,7 @@ class PurchaseOrderIdTask implements Runnable {
             params.put(key, payParams.get(key));
         }
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.pOrderCreateUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getPurchaseOrderId " + json);
+        String json = manager.post(ApiUrls.pOrderCreateUrl, params);
         ResultInfo result = JsonParser.parsePayOrder(json);
         callback.onResult(result.code, result);
     }

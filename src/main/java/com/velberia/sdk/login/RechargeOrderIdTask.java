@@ -1,7 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -34,8 +33,7 @@ class RechargeOrderIdTask implements Runnable {
         params.put("order_id", kgOrder);
         params.put("channel", channel);
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.rechargeOrderCreateUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "requestRechargeOrder " + json);
+        String json = manager.post(ApiUrls.rechargeOrderCreateUrl, params);
         ResultInfo result = JsonParser.parsePayOrder(json);
         callback.onResult(result.code, result);
     }

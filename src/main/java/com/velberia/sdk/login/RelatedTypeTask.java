@@ -2,8 +2,6 @@ package com.velberia.sdk.login;
 
 import com.velberia.sdk.listener.RelateTypeListener;
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -28,8 +26,7 @@ class RelatedTypeTask implements Runnable {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         manager.addDeviceId(params);
         params.put("android_id", code);
-        String json = EGHttpUtil.httpPost(ApiUrls.newRelateTypeUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getRelatedType " + json);
+        String json = manager.post(ApiUrls.newRelateTypeUrl, params);
         ResultInfo result = JsonParser.parseGenericResult(json);
         callback.onResult(result.code, JsonParser.parseIntOrDefault(result.data, 0));
     }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.velberia.sdk.api.SdkContext;
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -30,8 +29,7 @@ class ResetDeviceTask implements Runnable {
             params.put("android_id", androidId);
         }
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.testDeviceResetUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "resetDevice " + json);
+        String json = manager.post(ApiUrls.testDeviceResetUrl, params);
         JsonParser.parseUid(json);
     }
 }

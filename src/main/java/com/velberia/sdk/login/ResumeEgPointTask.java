@@ -1,7 +1,6 @@
 package com.velberia.sdk.login;
 
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -31,8 +30,7 @@ class ResumeEgPointTask implements Runnable {
         params.put("order_id", orderId);
         params.put("goods_id", goodsId);
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.egPayPurchaseOrderUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "resumeEgPoint " + json);
+        String json = manager.post(ApiUrls.egPayPurchaseOrderUrl, params);
         ResultInfo result = JsonParser.parseGenericResult(json);
         if (result.code == 0) {
             NetworkManager.DEFAULT_ERROR_CODE = result.data;

@@ -3,7 +3,6 @@ package com.velberia.sdk.login;
 import com.velberia.sdk.bean.TokenInfo;
 import com.velberia.sdk.listener.TokenListener;
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -33,8 +32,7 @@ class TokenAccountTask implements Runnable {
         params.put("username", username);
         params.put("password", password);
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.emailAuthUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getTokenAccount " + json);
+        String json = manager.post(ApiUrls.emailAuthUrl, params);
         TokenInfo tokenInfo = JsonParser.parseTokenInfo(json);
         listener.onToken(tokenInfo.getCode(), tokenInfo);
     }

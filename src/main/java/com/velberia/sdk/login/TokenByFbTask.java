@@ -3,7 +3,6 @@ package com.velberia.sdk.login;
 import com.velberia.sdk.bean.TokenInfo;
 import com.velberia.sdk.listener.TokenListener;
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -33,8 +32,7 @@ class TokenByFbTask implements Runnable {
         params.put("fb_token", fbToken);
         params.put("fb_sdk_id", fbSdkId);
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.facebookAuthUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getTokenByFb " + json);
+        String json = manager.post(ApiUrls.facebookAuthUrl, params);
         TokenInfo tokenInfo = JsonParser.parseTokenInfo(json);
         listener.onToken(tokenInfo.getCode(), tokenInfo);
     }

@@ -3,7 +3,6 @@ package com.velberia.sdk.login;
 import com.velberia.sdk.bean.TokenInfo;
 import com.velberia.sdk.listener.TokenListener;
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -33,8 +32,7 @@ class TokenByGpTask implements Runnable {
         params.put("google_id", googleId);
         params.put("gp_sdk_id", gpSdkId);
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.googlePlayAuthUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getTokenByGp " + json);
+        String json = manager.post(ApiUrls.googlePlayAuthUrl, params);
         TokenInfo tokenInfo = JsonParser.parseTokenInfo(json);
         listener.onToken(tokenInfo.getCode(), tokenInfo);
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.velberia.sdk.bean.TokenInfo;
 import com.velberia.sdk.listener.TokenListener;
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
 import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
@@ -33,8 +32,7 @@ class TokenDeviceTask implements Runnable {
             params.put("android_id", androidId);
         }
         params.put("sign", GeneralUtil.buildSignedQuery(params));
-        String json = EGHttpUtil.httpPost(ApiUrls.androidDeviceUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getTokenDevice " + json);
+        String json = manager.post(ApiUrls.androidDeviceUrl, params);
         TokenInfo tokenInfo = JsonParser.parseTokenInfo(json);
         listener.onToken(tokenInfo.getCode(), tokenInfo);
     }

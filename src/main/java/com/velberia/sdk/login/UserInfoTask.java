@@ -3,8 +3,6 @@ package com.velberia.sdk.login;
 import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.bean.TokenInfo;
 import com.velberia.utils.ApiUrls;
-import com.velberia.utils.EGHttpUtil;
-import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.HashMap;
@@ -31,8 +29,7 @@ class UserInfoTask implements Runnable {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         params.put("uid", uid);
         params.put("token", token);
-        String json = EGHttpUtil.httpPost(ApiUrls.infoGetUrl, params, "UTF-8");
-        GeneralUtil.logDebug(NetworkManager.TAG, "getUserInfo " + json);
+        String json = manager.post(ApiUrls.infoGetUrl, params);
         EGSDK.UserInfo userInfo = JsonParser.parseUserInfo(json);
         if (userInfo.code == 0) {
             TokenInfo tokenInfo = new TokenInfo();

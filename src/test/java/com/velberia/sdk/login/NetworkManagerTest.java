@@ -50,14 +50,6 @@ public class NetworkManagerTest {
         return g;
     }
 
-    /** Guest login through EGSDK, as a game does. */
-    EGSDK.UserInfo guest() {
-        EGSDK.getInstance().login();
-        SdkTestSupport.settle();
-        assertEquals(0, sdk.activity.loginCode);
-        return sdk.activity.loginUser;
-    }
-
     /** Answers the sign-in screen the SDK started: an account, or cancelled (id null). */
     void signIn(String id) {
         ShadowActivity sa = shadowOf(sdk.activity);
@@ -80,7 +72,7 @@ public class NetworkManagerTest {
     }
 
     @Test public void sameDeviceGetsSameGuest() {
-        String uid = guest().longUid;
+        String uid = sdk.guest().longUid;
         Got<TokenInfo> g = tok(nm::getTokenDevice);
         assertEquals(0, g.code);
         assertEquals(uid, g.v.getUid());
@@ -93,14 +85,14 @@ public class NetworkManagerTest {
         nm.getRelateTypeByDeviceId(sdk.activity, (s, t) -> { g.code = s; g.v = t; });
         SdkTestSupport.settle();
         assertEquals(1004, g.code);
-        srv.user(guest().longUid).googleId = "g7";
+        srv.user(sdk.guest().longUid).googleId = "g7";
         nm.getRelateTypeByDeviceId(sdk.activity, (s, t) -> { g.code = s; g.v = t; });
         SdkTestSupport.settle();
         assertEquals(4, (int) g.v);
     }
 
     @Test public void userInfoOfToken() {
-        EGSDK.UserInfo u = guest();
+        EGSDK.UserInfo u = sdk.guest();
         Got<EGSDK.UserInfo> g = new Got<>();
         nm.getUserInfo(u.longUid, u.token, (c, info) -> { g.code = c; g.v = info; });
         SdkTestSupport.settle();
@@ -110,7 +102,7 @@ public class NetworkManagerTest {
 
     @Test public void badTokenGivesMinus4() {
         Got<EGSDK.UserInfo> g = new Got<>();
-        nm.getUserInfo(guest().longUid, "nope", (c, info) -> g.code = c);
+        nm.getUserInfo(sdk.guest().longUid, "nope", (c, info) -> g.code = c);
         SdkTestSupport.settle();
         assertEquals(-4, g.code);
     }
@@ -166,7 +158,7 @@ public class NetworkManagerTest {
     }
 
     @Test public void bindFacebookOnceOnly() {
-        String uid = guest().longUid;
+        String uid = sdk.guest().longUid;
         Got<ResultInfo> g = cb(nm::getFbLoginInfo);
         signIn("fb2");
         assertEquals(0, g.code);
@@ -176,7 +168,7 @@ public class NetworkManagerTest {
     }
 
     @Test public void bindGoogle() {
-        String uid = guest().longUid;
+        String uid = sdk.guest().longUid;
         Got<ResultInfo> g = cb(nm::getGoogleLoginInfo);
         signIn("g2");
         assertEquals(0, g.code);
@@ -185,20 +177,20 @@ public class NetworkManagerTest {
 
     @Test public void bindExistingAccount() {
         tok(l -> nm.registAccount("f@x.io", "pw", l));
-        String uid = guest().longUid;
+        String uid = sdk.guest().longUid;
         assertEquals(0, cb(c -> nm.bindAccount("f@x.io", uid, c)).code);
         assertEquals(uid, srv.userByEmail("f@x.io").uid);
     }
 
     @Test public void registerAndBindOnce() {
-        String uid = guest().longUid;
+        String uid = sdk.guest().longUid;
         assertEquals(0, cb(c -> nm.bindingRegister("pw", "g@x.io", c)).code);
         assertEquals(uid, srv.userByEmail("g@x.io").uid);
         assertEquals(1007, cb(c -> nm.bindingRegister("pw", "h@x.io", c)).code);
     }
 
     @Test public void logoutEndsToken() {
-        EGSDK.UserInfo u = guest();
+        EGSDK.UserInfo u = sdk.guest();
         nm.loginOut();
         SdkTestSupport.settle();
         assertEquals(1, srv.hits("/uout/auth/logout"));
@@ -209,7 +201,7 @@ public class NetworkManagerTest {
     }
 
     @Test public void payPriceAndBalance() {
-        srv.user(guest().longUid).points = 12;
+        srv.user(sdk.guest().longUid).points = 12;
         srv.prices.put("g1", "5");
         PayManager.getInstance().payParams = new HashMap<>(Map.of("goods_id", "g1"));
         assertEquals(0, cb(nm::getPayPrice).code);
@@ -218,7 +210,7 @@ public class NetworkManagerTest {
     }
 
     @Test public void rechargeOrderReadsBalance() {
-        srv.user(guest().longUid).points = 4;
+        srv.user(sdk.guest().longUid).points = 4;
         srv.prices.put("g1", "5");
         PayManager.getInstance().payParams = new HashMap<>(Map.of("goods_id", "g1"));
         assertEquals("4", cb(nm::requestRechargeOrderId).v.data);
@@ -243,7 +235,7 @@ public class NetworkManagerTest {
     }
 
     @Test public void pointsPayOrder() {
-        srv.user(guest().longUid).points = 1000; // a price of 3 is 300 points
+        srv.user(sdk.guest().longUid).points = 1000; // a price of 3 is 300 points
         String id = order("g1", "3");
         assertEquals("700", cb(c -> nm.resumeEgPoint(id, "g1", c)).v.data);
         assertEquals(BackendServer.PAID, srv.orders.get(id).status);
@@ -252,13 +244,13 @@ public class NetworkManagerTest {
     }
 
     @Test public void rechargeOrderId() {
-        guest();
+        sdk.guest();
         String id = cb(c -> nm.requestRechargeOrder("GPA.1", "k1", "google", c)).v.data;
         assertEquals("GPA.1", srv.orders.get(id).storeOrderId);
     }
 
     @Test public void oneStorePaidOrderChecksTrue() throws Exception {
-        guest();
+        sdk.guest();
         String paid = order("g1", "1"), open = order("g1", "1");
         PurchaseData d = new PurchaseData("{\"productId\":\"g1\",\"purchaseId\":\"os1\",\"developerPayload\":\"" + paid + "\"}", "");
         assertTrue(nm.handleOneStorePay(d));
@@ -269,7 +261,7 @@ public class NetworkManagerTest {
     }
 
     @Test public void googlePurchaseCheckedWithStoreKey() throws Exception {
-        guest();
+        sdk.guest();
         String id = order("g1", "1");
         String data = "{\"orderId\":\"GPA.2\",\"productId\":\"g1\",\"developerPayload\":\"" + id + "\"}";
         assertFalse(nm.handleGooglePayByServer(new Purchase(data, srv.signPurchase(data + " "))));
@@ -292,14 +284,14 @@ public class NetworkManagerTest {
     }
 
     @Test public void newMessagesAndNotice() {
-        srv.user(guest().longUid).newMessages = 3;
+        srv.user(sdk.guest().longUid).newMessages = 3;
         srv.notice = "maintenance";
         assertEquals("3", cb(nm::getNewMsgNum).v.data);
         assertEquals("maintenance", cb(nm::getAnnoSetting).v.data);
     }
 
     @Test public void resetDeviceStartsNewGuest() {
-        String uid = guest().longUid;
+        String uid = sdk.guest().longUid;
         nm.resetDevice();
         SdkTestSupport.settle();
         assertNotEquals(uid, tok(nm::getTokenDevice).v.getUid());
