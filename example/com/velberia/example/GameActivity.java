@@ -19,6 +19,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EGSDK.getInstance().setActivity(this);
         EGSDK.getInstance().setLoginCallback(new EGSDK.LoginCallback() {
             @Override
             public void onLoginResult(int code, EGSDK.UserInfo userInfo) {

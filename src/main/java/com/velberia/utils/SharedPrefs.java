@@ -7,7 +7,11 @@ import android.content.Context;
  */
 public class SharedPrefs {
 
+    /** With no context yet (EGSDK.setActivity before init) the key's default. */
     public static String getPref(Context context, String key, String defValue, String prefsName) {
+        if (context == null) {
+            return defValue;
+        }
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defValue);
     }
 

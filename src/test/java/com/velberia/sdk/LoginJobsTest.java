@@ -27,7 +27,9 @@ import com.velberia.sdk.activity.NewMainDialogActivity;
 import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.api.SdkContext;
 import com.velberia.sdk.login.LocalOrderStore;
+import com.velberia.sdk.third.fbv4.FbUser;
 import com.velberia.utils.GeneralUtil;
+import com.velberia.utils.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,15 +133,18 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void loginAfterRestartUsesSavedTokenThenType() {
+    public void loginAfterRestartUsesSavedTokenThenType() throws InterruptedException {
+        server.tokenLifeMillis = 2000;
         EGSDK.UserInfo first = sdk.guest();
+        long expiry = Long.parseLong(LocalOrderStore.getTokenExpiry(a));
+        assertEquals(TimeUtils.currentTimeSeconds() + 2, expiry, 1); // the server's expiry, in seconds
         restart();
         EGSDK.UserInfo again = sdk.guest();
         assertEquals(first.longUid, again.longUid);
         assertEquals(first.token, again.token);
         assertEquals(1, server.users.size());
 
-        LocalOrderStore.setExpireTime(a, "1");
+        while (TimeUtils.currentTimeSeconds() <= expiry) Thread.sleep(100); // the token's life runs out
         EGSDK.UserInfo byType = sdk.guest();
         assertEquals(first.longUid, byType.longUid);
         assertNotEquals(first.token, byType.token);
@@ -210,6 +215,14 @@ public class LoginJobsTest {
         assertEquals(EGSDK.CODE_SUCCESS, a.loginCode);
         assertEquals("3", a.loginUser.thirdAccountType);
         assertEquals(a.loginUser.longUid, server.users.values().iterator().next().uid);
+        String business = FbUser.token; // token_for_business, one per account
+        assertNotEquals("tok-fb1", business);
+        EGSDK.getInstance().logout(null);
+        AccessToken.setCurrentAccessToken(null); // another Facebook user
+        click(entry(), R.id.eg_entry_facebook);
+        signIn(LoginManager.LOGIN_ACTIVITY, Activity.RESULT_OK, account(LoginManager.EXTRA_ACCOUNT_ID, "fb2",
+                LoginManager.EXTRA_ACCOUNT_NAME, LoginManager.EXTRA_ACCOUNT_TOKEN));
+        assertNotEquals(business, FbUser.token);
 
         EGSDK.getInstance().logout(null);
         click(entry(), R.id.eg_entry_google);
@@ -217,7 +230,7 @@ public class LoginJobsTest {
                 GoogleSignInApi.EXTRA_ACCOUNT_NAME, GoogleSignInApi.EXTRA_ACCOUNT_TOKEN));
         assertEquals(EGSDK.CODE_SUCCESS, a.loginCode);
         assertEquals("4", a.loginUser.thirdAccountType);
-        assertEquals(2, server.users.size());
+        assertEquals(3, server.users.size());
     }
 
     @Test
@@ -229,6 +242,7 @@ public class LoginJobsTest {
                 LoginManager.EXTRA_ACCOUNT_NAME, LoginManager.EXTRA_ACCOUNT_TOKEN));
         assertTrue(a.loginUser.accountBound);
         assertEquals("fb7", server.user(guest.longUid).fbId);
+        String business = FbUser.token;
 
         LocalOrderStore.setToken(a, "");
         a.loginCode = -1;
@@ -237,6 +251,7 @@ public class LoginJobsTest {
         assertEquals(EGSDK.CODE_SUCCESS, a.loginCode);
         assertEquals(guest.longUid, a.loginUser.longUid);
         assertEquals("3", a.loginUser.thirdAccountType);
+        assertEquals(business, FbUser.token); // the same account's token_for_business again
     }
 
     @Test

@@ -144,17 +144,22 @@ public class WebAndMoreJobsTest {
     @Test
     public void announceFaqAndHrefPages() {
         EGSDK.getInstance().openAnnounce(a, codes::add);
-        assertEquals(ApiUrls.htmlUrl + "/notice?app_id=1001", url(center()));
+        Center notice = center();
+        assertEquals(ApiUrls.htmlUrl + "/notice?app_id=1001", url(notice));
+        notice.finish();
+        assertEquals(Collections.singletonList(EGSDK.CODE_SUCCESS), codes);
         EGSDK.UserInfo user = sdk.guest();
         EGSDK.getInstance().openFAQWeb(a);
-        assertEquals(ApiUrls.faqUrl + "?app_id=1001&uid=" + user.uid, url(center()));
+        Center faq = center();
+        assertEquals(ApiUrls.faqUrl + "?app_id=1001&uid=" + user.uid, url(faq));
+        faq.finish(); // no callback: silent
 
         EGSDK.getInstance().openHrefWeb(a, "https://news.example/item/7", codes::add);
         Center href = center();
         assertEquals("https://news.example/item/7", url(href));
-        assertTrue(codes.isEmpty());
+        assertEquals(1, codes.size());
         href.onBackPressed();
-        assertEquals(Collections.singletonList(EGSDK.CODE_HREF_CANCLE), codes);
+        assertEquals(Arrays.asList(EGSDK.CODE_SUCCESS, EGSDK.CODE_HREF_CANCLE), codes);
     }
 
     @Test
@@ -232,7 +237,7 @@ public class WebAndMoreJobsTest {
     public void permissionDialogsAndInitWaitingForStorage() {
         String[] storage = PermissionUtils.STORAGE_PERMISSIONS;
         assertTrue(EGSDK.getInstance().isHasPermission(a));
-        assertFalse(EGSDK.getInstance().showRationale(a, storage));
+        assertTrue(EGSDK.getInstance().showRationale(a, storage)); // the permission check
         EGSDK.getInstance().showPermissionTisDialog(a, storage, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -245,6 +250,7 @@ public class WebAndMoreJobsTest {
         int inits = server.hits("/pout/info/param/confirm");
         restartGame(null);
         assertFalse(EGSDK.getInstance().isHasPermission(a));
+        assertFalse(EGSDK.getInstance().showRationale(a, storage));
         a.onRequestPermissionsResult(200, storage, new int[] {PackageManager.PERMISSION_DENIED});
         Dialog denied = ShadowDialog.getLatestDialog();
         assertTrue(denied.isShowing());

@@ -81,9 +81,9 @@ public class Center extends Activity {
 
     @Override
     public void finish() {
-        // 关闭公告处跳转的网页时通知游戏
-        if (href && webCallback != null) {
-            webCallback.onLoadWebResult(EGSDK.CODE_HREF_CANCLE);
+        // 关闭公告或公告处跳转的网页时通知游戏
+        if (webCallback != null) {
+            webCallback.onLoadWebResult(href ? EGSDK.CODE_HREF_CANCLE : EGSDK.CODE_SUCCESS);
         }
         super.finish();
     }

@@ -620,7 +620,7 @@ public class SdkContext implements
 	 * @return
 	 */
 	public boolean shouldShowRationale(Activity activity, String[] permissions) {
-		return SdkManager.getInstance().shouldShowPermissionRationale(activity,permissions);
+		return SdkManager.getInstance().checkPermissions(activity,permissions);
 	}
 
 

@@ -1,6 +1,5 @@
 package com.velberia.sdk.third.fbv4;
 
-import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
@@ -20,7 +19,7 @@ class TokenCallback implements GraphRequest.Callback {
 			owner.notifyLoginResult(null, -1);
 			return;
 		}
-		FbUser.token = AccessToken.getCurrentAccessToken().getToken();
+		FbUser.token = response.getJSONObject().optString("token_for_business");
 		owner.notifyLoginResult(owner.mLastUser, 0);
 	}
 }
