@@ -1,5 +1,6 @@
-// Stand-in for Facebook's client library (com.facebook.login.LoginManager). A login starts Facebook's login
-// screen for result; the answer comes back through CallbackManager.onActivityResult: RESULT_OK with an Intent
+// Stand-in for Facebook's client library (com.facebook.login.LoginManager). A login, with read or publish
+// permissions, starts Facebook's login screen for result; the token it hands back carries the permissions
+// asked for; the answer comes back through CallbackManager.onActivityResult: RESULT_OK with an Intent
 // carrying the account (EXTRA_ACCOUNT_ID, EXTRA_ACCOUNT_NAME, EXTRA_ACCOUNT_TOKEN) logs that account in;
 // RESULT_CANCELED cancels; RESULT_OK without an account is an error.
 package com.facebook.login;
@@ -50,6 +51,10 @@ public class LoginManager {
         Intent intent = new Intent();
         intent.setClassName(activity.getPackageName(), LOGIN_ACTIVITY);
         activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
+    }
+
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
+        logInWithReadPermissions(activity, permissions);
     }
 
     public void logOut() {

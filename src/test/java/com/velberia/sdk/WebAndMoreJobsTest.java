@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
 import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhotoContent;
@@ -67,7 +68,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -309,18 +309,25 @@ public class WebAndMoreJobsTest {
     public void facebookShareRequestInviteScreenshotAndLogout() {
         ShareDialog.SHOWN.clear();
         GameRequestDialog.SENT.clear();
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-tok", "fb1", "Fay",
-                Arrays.asList("public_profile", "publish_actions"), new Date(System.currentTimeMillis() + 3600000)));
         final List<Integer> invites = new ArrayList<>();
         Map<String, String> link = new HashMap<>();
         link.put("Url", "https://game.example/event");
-        Fb.getInstance().feed(link, codes::add);
+        Fb.getInstance().feed(link, codes::add); // no Facebook session: the login screen comes first
         settle();
+        ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(LoginManager.LOGIN_ACTIVITY, login.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ACCOUNT_ID, "fb1")
+                .putExtra(LoginManager.EXTRA_ACCOUNT_NAME, "Fay").putExtra(LoginManager.EXTRA_ACCOUNT_TOKEN, "fb-tok"));
+        settle();
+        assertEquals(Collections.singleton("publish_actions"), AccessToken.getCurrentAccessToken().getPermissions());
         assertEquals(Collections.singletonList(0), codes);
         assertEquals("https://game.example/event", ((ShareLinkContent) ShareDialog.SHOWN.get(0)).getContentUrl().toString());
 
         Fb.getInstance().request("friend7", invites::add);
         settle();
+        Fb.getInstance().feed(link, codes::add);
+        settle();
+        assertNull(shadowOf(a).getNextStartedActivityForResult()); // the token may publish: no second login
         GameRequestContent request = GameRequestDialog.SENT.get(0);
         assertEquals(Collections.singletonList("friend7"), request.getRecipients());
         assertEquals(sdk.str("ks_string_fb_request_message"), request.getMessage());
@@ -331,8 +338,8 @@ public class WebAndMoreJobsTest {
 
         Fb.getInstance().sceenShotToFbShare(codes::add);
         settle();
-        assertEquals(Arrays.asList(0, 0), codes);
-        assertTrue(ShareDialog.SHOWN.get(1) instanceof SharePhotoContent);
+        assertEquals(Arrays.asList(0, 0, 0), codes);
+        assertTrue(ShareDialog.SHOWN.get(2) instanceof SharePhotoContent);
 
         Fb.getInstance().logout();
         settle();

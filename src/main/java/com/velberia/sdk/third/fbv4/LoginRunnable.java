@@ -5,7 +5,8 @@ import com.facebook.login.LoginManager;
 import java.util.Arrays;
 
 /**
- * Starts the Facebook login screen; FbLoginCallback gets its answer.
+ * Starts the Facebook login screen, asking to publish for a share or request; FbLoginCallback
+ * gets its answer.
  */
 class LoginRunnable implements Runnable {
 	final Fb owner;
@@ -16,6 +17,10 @@ class LoginRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		LoginManager.getInstance().logInWithReadPermissions(owner.activity, Arrays.asList("public_profile"));
+		if (owner.pendingAction == Fb.PendingAction.LOGIN) {
+			LoginManager.getInstance().logInWithReadPermissions(owner.activity, Arrays.asList("public_profile"));
+		} else {
+			LoginManager.getInstance().logInWithPublishPermissions(owner.activity, Arrays.asList("publish_actions"));
+		}
 	}
 }
