@@ -63,7 +63,8 @@ public class DialogUtils {
 		if(context == null){
 			isInvalid = true;
 		}else{
-			isInvalid = context.isFinishing() || context.isDestroyed();
+			isInvalid = context.isFinishing()
+					|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context.isDestroyed());
 		}
 		return isInvalid;
 	}
@@ -152,7 +153,7 @@ public class DialogUtils {
 		// Hides the system bars.
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
 			View v = activity.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			//for new api versions.
 			View decorView = activity.getWindow().getDecorView();

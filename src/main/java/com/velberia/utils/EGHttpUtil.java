@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -81,15 +82,18 @@ public class EGHttpUtil {
         try {
             URL url2 = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
-            // Only a connect timeout is set here; reads use the connection default.
+            // Allows 15 s for the connect and 15 s for the read.
             conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setUseCaches(false);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("Content-Length", String.valueOf(data.length));
-            conn.getOutputStream().write(data);
+            OutputStream out = conn.getOutputStream();
+            out.write(data);
+            out.close();
             int code = conn.getResponseCode();
             String result;
 
@@ -104,6 +108,7 @@ public class EGHttpUtil {
                 GeneralUtil.logDebug(LOG_TAG, "post failed: code=" + code);
                 result = "";
             }
+            conn.disconnect();
             return result;
         } catch (Exception e) {
             e.printStackTrace();

@@ -132,13 +132,11 @@ public class PermissionUtils {
   }
 
   /**
-   * Settings.canDrawOverlays needs API 23, hence the annotation. When the overlay permission is
-   * held, the settings screen is not opened even if other permissions are missing.
+   * Opens the app's settings screen when any of the permissions is missing.
    */
   @TargetApi(23) public static void goToAppSettingsIfDenied(Activity activity,
                                                             String[] permissions, int requestCode) {
     if (!hasAllPermissions(activity, permissions)) {
-      if (Settings.canDrawOverlays(activity)) return;
       Intent appIntent =
           new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                   Uri.parse("package:" + activity.getPackageName()));

@@ -160,6 +160,9 @@ public class PayJobsTest {
             }
         });
         assertEquals(EGSDK.CODE_PAY_FAIL, got[0]);
+        got[0] = -1;
+        EGSDK.getInstance().pay(p, code -> { }); // a later payment of the game's own
+        assertEquals(-1, got[0]);
         PayManager.getInstance().payWithHandler(p, new PayResultHandler("") {
             @Override
             public void onPayResult(int code) {
@@ -254,6 +257,17 @@ public class PayJobsTest {
         shadowOf(os).receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
         settle();
         assertEquals(EGSDK.CODE_PAY_CANCEL, payCode);
+        assertTrue(os.isFinishing());
+
+        pay();
+        os = open(OneStorePayActivity.class);
+        // the store asks to log in, and its login screen is cancelled
+        Intent login = new Intent().setClassName(PurchaseClient.ONE_STORE_PACKAGES[0], "com.onestore.iap.LoginActivity");
+        os.startActivityForResult(login, 2000);
+        shadowOf(os).receiveResult(login, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(EGSDK.CODE_PAY_CANCEL, payCode);
+        assertTrue(os.isFinishing());
 
         pay();
         os = open(OneStorePayActivity.class);
@@ -292,6 +306,15 @@ public class PayJobsTest {
         assertEquals(EGSDK.CODE_PAY_SUCCESS, payCode);
         assertEquals(200, server.user(guest.longUid).points);
         assertTrue(d.isFinishing());
+
+        server.prices.put("g1", "19.99"); // 1999 points, not one less
+        server.user(guest.longUid).points = 1999;
+        pay();
+        String enough = String.format(sdk.str("eg_pay_points_info"), "Gems", "1999", "1999");
+        assertEquals(enough, ((TextView) sdk.dialog("EGPointEnoughPay").findViewById(R.id.eg_pay_info)).getText().toString());
+        SdkContext.getInstance().checkBinding("no");
+        settle();
+        assertEquals(enough, ((TextView) sdk.dialog("EGPointEnoughPay").findViewById(R.id.eg_pay_info)).getText().toString());
     }
 
     @Test

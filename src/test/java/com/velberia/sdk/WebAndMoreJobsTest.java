@@ -32,6 +32,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -62,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -251,6 +253,10 @@ public class WebAndMoreJobsTest {
         restartGame(null);
         assertFalse(EGSDK.getInstance().isHasPermission(a));
         assertFalse(EGSDK.getInstance().showRationale(a, storage));
+        drainStarted();
+        ShadowSettings.setCanDrawOverlays(true); // an unrelated permission is held
+        PermissionUtils.goToAppSettingsIfDenied(a, storage, 0);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         a.onRequestPermissionsResult(200, storage, new int[] {PackageManager.PERMISSION_DENIED});
         Dialog denied = ShadowDialog.getLatestDialog();
         assertTrue(denied.isShowing());
@@ -291,7 +297,7 @@ public class WebAndMoreJobsTest {
     }
 
     @Test
-    public void achievementUnlockConnectsFirstThenIsListed() {
+    public void achievementUnlockConnectsFirstThenIsListed() throws Exception {
         EGSDK.getInstance().achievementUnlock("ach_first_win"); // not connected: only connects
         settle();
         EGSDK.getInstance().doShowAchievements();
@@ -303,6 +309,16 @@ public class WebAndMoreJobsTest {
         EGSDK.getInstance().doShowAchievements();
         shown = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Collections.singletonList("ach_first_win"), shown.intent.getStringArrayListExtra(Games.EXTRA_UNLOCKED));
+
+        // a sign-in resolution was under way and its screen answered: the next failure is resolved again
+        Field resolving = SdkContext.class.getDeclaredField("signInInProgress");
+        resolving.setAccessible(true);
+        resolving.set(SdkContext.getInstance(), true);
+        EGSDK.getInstance().onActivityResult(9001, Activity.RESULT_CANCELED, null);
+        SdkContext.getInstance().onConnectionFailed(new ConnectionResult());
+        settle();
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("There was an issue with sign-in, please try again later.", alert.getText().toString());
     }
 
     @Test

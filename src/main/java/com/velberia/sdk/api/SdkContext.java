@@ -345,6 +345,9 @@ public class SdkContext implements
 	 *            数据
 	 */
 	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+		if (requestCode == RC_SIGN_IN) {
+			signInInProgress = false;
+		}
 		Fb.getInstance().onActivityResult(requestCode, resultCode, data);
 		GoogleLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
 
@@ -410,10 +413,10 @@ public class SdkContext implements
 	 */
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
-		// A failure during a resolution already underway just retries connect. Otherwise one
-		// resolution is tried. The flag is cleared only when that resolution could not start.
+		// A failure during a resolution already underway waits for its result. Otherwise one
+		// resolution is tried. The flag is cleared when that resolution could not start or answers.
 		if (signInInProgress) {
-			googleApiClient.connect();
+			return;
 		} else {
 			signInInProgress = true;
 
@@ -550,7 +553,7 @@ public class SdkContext implements
 		// server_price is in major units. For example, "12.50" becomes 1250.0, stored as egpoint
 		// "1250" after truncation to int.
 		double price = new BigDecimal(params.get("server_price"))
-				.doubleValue() * 100;
+				.movePointRight(2).doubleValue();
 		params.put("egpoint", (int) price + "");
 		NetworkManager m=NetworkManager.getInstance();
 		// The price is compared with this value parsed as an int. A higher price opens recharge;

@@ -19,7 +19,7 @@ public class LoginManager2 {
 
     /**
      * Starts at 1. LoginResultListener retries while the count is below 3 and resets it to 1 after
-     * giving up, so one failing login gets at most two retries.
+     * a success or after giving up, so each failing login gets at most two retries.
      */
     int loginRetryCount = 1;
     private static final String TAG = "LoginMgr";

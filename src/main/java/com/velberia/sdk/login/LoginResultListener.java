@@ -28,6 +28,7 @@ class LoginResultListener implements EGSDK.LoginCallback {
 
         if (status == 0) { // success
             SdkManager.getInstance().setAutoLogin(true);
+            outerManager.loginRetryCount = 1;
             // The token is read back from what TokenCallback stored through saveToken.
             userInfo.token = LocalOrderStore.getToken(activity);
             LocalOrderStore.setUid(activity, userInfo.longUid);
@@ -60,6 +61,7 @@ class LoginResultListener implements EGSDK.LoginCallback {
                 // login failed, trigger logout
                 SdkManager.getInstance().setAutoLogin(false);
                 SdkManager.getInstance().setLoginOut(true);
+                SdkManager.getInstance().notifyLoginDone(2, null);
                 DialogUtils.showToastMessage(activity, ErrorCodeMessages.getErrorMessage(activity, status));
                 outerManager.loginRetryCount = 1;
             } else {

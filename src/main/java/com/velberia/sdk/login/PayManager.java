@@ -73,6 +73,7 @@ public class PayManager {
         }
         if (this.pendingCallback != null) {
             this.pendingCallback.onPayResult(n);
+            this.pendingCallback = null;
         }
         if (shouldShowBind(n)) {
             LoginManager2.getInstance().pendingBind = true;

@@ -23,8 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /** Each NetworkManager call against the backend stand-in, with GameActivity as host. */
@@ -306,5 +311,22 @@ public class NetworkManagerTest {
     @Test public void serverDownGivesMinus200() {
         SdkTestSupport.serverDown();
         assertEquals(-200, tok(l -> nm.getTokenAccount("j@x.io", "pw", l)).code);
+    }
+
+    @Test public void silentServerTimesOut() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/uout/info/get";
+            Future<String> answer = Executors.newSingleThreadExecutor().submit(() -> nm.post(url, new HashMap<>()));
+            assertEquals("Disconnet", answer.get(30, TimeUnit.SECONDS));
+        }
+    }
+
+    @Test public void userInfoStatus2AfterTwoRetriesReportsFailAndOpensLoginEntry() {
+        sdk.guest();
+        LoginManager2.getInstance().loginRetryCount = 3;
+        new LoginResultListener(LoginManager2.getInstance()).onLoginResult(LoginManager2.TYPE_LOGIN, null);
+        assertEquals(EGSDK.CODE_FAIL, sdk.activity.loginCode);
+        SdkTestSupport.settle();
+        sdk.dialog("Loginentry");
     }
 }

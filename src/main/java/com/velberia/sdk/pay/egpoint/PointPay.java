@@ -72,7 +72,7 @@ public class PointPay {
 		// server_price must be present and numeric, or this throws. Example: "2.5" becomes 250.0,
 		// and "egpoint" is set to "250".
 		BigDecimal price = new BigDecimal(params.get("server_price"));
-		double pointCharge = price.doubleValue() * 100.0;
+		double pointCharge = price.movePointRight(2).doubleValue();
 		// The point amount is written into the shared pay params before the comparison is made.
 		params.put("egpoint", "" + (int) pointCharge);
 		// The int cast drops any fraction before the comparison.

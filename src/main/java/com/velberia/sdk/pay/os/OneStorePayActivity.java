@@ -180,6 +180,7 @@ public class OneStorePayActivity extends Activity
                     // Result codes sent to PayManager in this package: 0 success, 1 cancelled, 2
                     // failed.
                     PayManager.getInstance().notifyPayResult(1);
+                    finishActivity();
                 }
                 break;
             case PayConstants.loginRequestCode:
@@ -188,6 +189,8 @@ public class OneStorePayActivity extends Activity
                     purchaseClient.handleLoginData(data);
                 } else {
                     Log.e(TAG, "onActivityResult onestore login failed");
+                    PayManager.getInstance().notifyPayResult(1);
+                    finishActivity();
                 }
                 break;
         }

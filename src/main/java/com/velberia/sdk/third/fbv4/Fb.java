@@ -306,6 +306,8 @@ public class Fb {
 						.addPhoto(photo)
 						.build();
 				shareDialog.show(content);
+			} else if (this.feedCallback != null) {
+				this.feedCallback.onFeedResult(-1);
 			}
 		}
 	}

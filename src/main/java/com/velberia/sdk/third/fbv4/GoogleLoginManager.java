@@ -82,7 +82,6 @@ public class GoogleLoginManager implements GoogleApiClient.ConnectionCallbacks,
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         if (resolving) {
-            apiClient.connect();
             return;
         }
         resolving = true;
