@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.velberia.sdk.activity.BaseApplication;
 import com.velberia.sdk.login.LifecycleListener;
-import com.velberia.sdk.login.LoginManager2;
+import com.velberia.sdk.login.LoginManager;
 import com.velberia.sdk.login.SdkManager;
 import com.velberia.sdk.login.WebManager;
 import com.velberia.utils.DialogUtils;
@@ -393,9 +393,9 @@ public class EGSDK implements LifecycleListener{
     }
 
     public void resetDevice() {
-        // Only cancels pending login requests. This differs from SdkContext.resetDevice, which
-        // logs out the token.
-        LoginManager2.getInstance().cancelRequests();
+        // Asks the server to forget this device. This differs from SdkContext.resetDevice, which
+        // starts a Facebook token login.
+        LoginManager.getInstance().resetDevice();
     }
 
     public void showScoreDialog(Context activity,  KSSDKResultCallback callback) {

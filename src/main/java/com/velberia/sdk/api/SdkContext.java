@@ -17,7 +17,7 @@ import com.velberia.sdk.api.EGSDK.PayCallback;
 import com.velberia.sdk.api.EGSDK.UserInfo;
 import com.velberia.sdk.basegameutils.GameResolutionHelper;
 import com.velberia.sdk.session.SessionCache;
-import com.velberia.sdk.login.LoginManager2;
+import com.velberia.sdk.login.LoginManager;
 import com.velberia.sdk.login.NetworkManager;
 import com.velberia.sdk.login.PayManager;
 import com.velberia.sdk.login.SdkManager;
@@ -225,7 +225,7 @@ public class SdkContext implements
 	}
 
 	public void resetDevice() {
-		LoginManager2.getInstance().logoutToken();
+		LoginManager.getInstance().loginWithFacebook();
 	}
 	/**
 	 * 切换登录
@@ -591,7 +591,7 @@ public class SdkContext implements
 		} else {//已登录
 			if(!isAccountBound()){
 				// Acts only for a logged-in, unbound account; a bound account does nothing.
-				LoginManager2.getInstance().setLoginCallbackPending(loginCallback);
+				LoginManager.getInstance().associateAccount(loginCallback);
 			}
 		}
 	}

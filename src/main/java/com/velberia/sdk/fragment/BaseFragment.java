@@ -17,7 +17,7 @@ import com.velberia.sdk.bean.TokenInfo;
 import com.velberia.sdk.listener.TokenListener;
 import com.velberia.sdk.login.Callback;
 import com.velberia.sdk.login.LocalOrderStore;
-import com.velberia.sdk.login.LoginManager2;
+import com.velberia.sdk.login.LoginManager;
 import com.velberia.sdk.login.ResultInfo;
 import com.velberia.sdk.login.SdkManager;
 import com.velberia.sdk.third.fbv4.FbAppEventLogger;
@@ -126,8 +126,8 @@ public abstract class BaseFragment extends Fragment {
 					FirebaseEventLogger.getInstance().trackDefaultSignUp();
 				}
 				SdkManager.getInstance().saveLoginType(2);
-				LoginManager2.getInstance().saveToken(tokenInfo, activity);
-				LoginManager2.getInstance().loginWithAccount(tokenInfo.getUid(), tokenInfo.getId());
+				LoginManager.getInstance().saveToken(tokenInfo, activity);
+				LoginManager.getInstance().loginWithAccount(tokenInfo.getUid(), tokenInfo.getId());
 				close();
 			}
 		};
@@ -163,8 +163,8 @@ public abstract class BaseFragment extends Fragment {
 			userInfo.accountBound = true;
 		}
 		manager.saveLoginType(loginType);
-		LoginManager2.getInstance().pendingBind = false;
-		LoginManager2.getInstance().loginWithAccount(LocalOrderStore.getTokenUid(activity),
+		LoginManager.getInstance().pendingBind = false;
+		LoginManager.getInstance().loginWithAccount(LocalOrderStore.getTokenUid(activity),
 				LocalOrderStore.getTokenId(activity));
 		close();
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.login.Callback;
-import com.velberia.sdk.login.LoginManager2;
+import com.velberia.sdk.login.LoginManager;
 import com.velberia.sdk.login.NetworkManager;
 import com.velberia.sdk.login.ResultInfo;
 import com.velberia.sdk.login.SdkManager;
@@ -40,7 +40,7 @@ public class EGBandingNewFragment extends BaseFragment {
 								userInfo.accountBound = true;
 							}
 							SdkManager.getInstance().saveLoginType(2);
-							LoginManager2.getInstance().pendingBind = false;
+							LoginManager.getInstance().pendingBind = false;
 							host.showPage("BandingSuccess");
 						}
 					});

@@ -3,7 +3,7 @@ package com.velberia.sdk.fragment;
 import android.view.View;
 
 import com.velberia.sdk.api.SdkContext;
-import com.velberia.sdk.login.LoginManager2;
+import com.velberia.sdk.login.LoginManager;
 import com.velberia.sdk.login.SdkManager;
 
 /**
@@ -22,7 +22,7 @@ public class LoginEntryNewFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				close();
-				LoginManager2.getInstance().login(SdkManager.getInstance().loginCallback);
+				LoginManager.getInstance().login(SdkManager.getInstance().loginCallback);
 			}
 		});
 		setClick("eg_entry_facebook", new View.OnClickListener() {
@@ -30,7 +30,7 @@ public class LoginEntryNewFragment extends BaseFragment {
 			public void onClick(View v) {
 				close();
 				// login type 3: Facebook
-				LoginManager2.getInstance().handleLoginType(3, SdkManager.getInstance().loginCallback);
+				LoginManager.getInstance().handleLoginType(3, SdkManager.getInstance().loginCallback);
 			}
 		});
 		setClick("eg_entry_google", new View.OnClickListener() {
@@ -38,7 +38,7 @@ public class LoginEntryNewFragment extends BaseFragment {
 			public void onClick(View v) {
 				close();
 				// login type 4: Google
-				LoginManager2.getInstance().handleLoginType(4, SdkManager.getInstance().loginCallback);
+				LoginManager.getInstance().handleLoginType(4, SdkManager.getInstance().loginCallback);
 			}
 		});
 		setClick("eg_entry_account", new View.OnClickListener() {

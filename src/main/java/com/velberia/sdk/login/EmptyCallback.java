@@ -4,9 +4,9 @@ package com.velberia.sdk.login;
  * Discards the result. getStoredId uses it to start a fetch without acting on the outcome.
  */
 class EmptyCallback implements Callback {
-    final LoginManager2 outerManager;
+    final LoginManager outerManager;
 
-    EmptyCallback(LoginManager2 this$) {
+    EmptyCallback(LoginManager this$) {
         outerManager = this$;
     }
 

@@ -19,7 +19,7 @@ class FbLoginInfoTask implements LoginCallback {
     @Override
     public void onLoginResult(FbUser user, int code) {
         if (user != null && code == 0) {
-            manager.binding2Fb(FbUser.token, LoginManager2.getInstance().tokenInfo.getUid(), callback);
+            manager.binding2Fb(FbUser.token, LoginManager.getInstance().tokenInfo.getUid(), callback);
         } else {
             ResultInfo result = new ResultInfo();
             result.markFailed();

@@ -19,7 +19,7 @@ class GoogleLoginInfoTask implements GoogleLoginCallback {
     @Override
     public void onLoginResult(GoogleUser user, int code) {
         if (user != null && code == 0) {
-            manager.bind2Google(LoginManager2.getInstance().tokenInfo.getUid(), user.idToken, GoogleUser.id, callback);
+            manager.bind2Google(LoginManager.getInstance().tokenInfo.getUid(), user.idToken, GoogleUser.id, callback);
         } else {
             ResultInfo result = new ResultInfo();
             result.markFailed();

@@ -8,11 +8,11 @@ import com.velberia.utils.DialogUtils;
 import com.velberia.utils.ErrorCodeMessages;
 
 class LoginCheckCallback implements RelateTypeListener {
-    final LoginManager2 outerManager;
+    final LoginManager outerManager;
     final Activity activity;
     final EGSDK.LoginCallback callback;
 
-    LoginCheckCallback(LoginManager2 this$, Activity newActivity, EGSDK.LoginCallback newCallback) {
+    LoginCheckCallback(LoginManager this$, Activity newActivity, EGSDK.LoginCallback newCallback) {
         outerManager = this$;
         activity = newActivity;
         callback = newCallback;

@@ -9,9 +9,9 @@ import com.velberia.utils.ErrorCodeMessages;
 import com.velberia.utils.GeneralUtil;
 
 class LoginResultListener implements EGSDK.LoginCallback {
-    final LoginManager2 outerManager;
+    final LoginManager outerManager;
 
-    LoginResultListener(LoginManager2 this$) {
+    LoginResultListener(LoginManager this$) {
         outerManager = this$;
     }
 
@@ -56,7 +56,7 @@ class LoginResultListener implements EGSDK.LoginCallback {
                     ++outerManager.loginRetryCount;
                 }
             }
-        } else if (status == LoginManager2.TYPE_LOGIN) {
+        } else if (status == LoginManager.TYPE_ACCOUNT) {
             if (outerManager.loginRetryCount >= 3) {
                 // login failed, trigger logout
                 SdkManager.getInstance().setAutoLogin(false);

@@ -215,7 +215,7 @@ public class NetworkManager {
             map = new HashMap<>();
         } else {
             map.put("app_id", SdkContext.getInstance().getGameId());
-            TokenInfo tokenInfo = LoginManager2.getInstance().tokenInfo;
+            TokenInfo tokenInfo = LoginManager.getInstance().tokenInfo;
             if (tokenInfo != null) {
                 map.put("uid", tokenInfo.getUid());
             }
@@ -351,7 +351,7 @@ public class NetworkManager {
 
     // add device id param
     void addDeviceId(Map<String, String> map) {
-        String deviceId = LoginManager2.getInstance().getDeviceId();
+        String deviceId = LoginManager.getInstance().getDeviceId();
         if(deviceId != null) {
             map.put("device_id", deviceId);
         }
@@ -366,8 +366,8 @@ public class NetworkManager {
 
     // add token param of the logged-in user
     void addToken(Map<String, String> map) {
-        if (LoginManager2.getInstance().tokenInfo != null) {
-            map.put("token", LoginManager2.getInstance().tokenInfo.getId());
+        if (LoginManager.getInstance().tokenInfo != null) {
+            map.put("token", LoginManager.getInstance().tokenInfo.getId());
         }
     }
 
@@ -378,7 +378,7 @@ public class NetworkManager {
 
 
     /**
-     * cancelRequests in LoginManager2 calls this.
+     * resetDevice in LoginManager calls this.
      */
     public void resetDevice() {
         Log.d(TAG, "resetDevice.... ");

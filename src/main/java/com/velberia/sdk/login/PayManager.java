@@ -76,7 +76,7 @@ public class PayManager {
             this.pendingCallback = null;
         }
         if (shouldShowBind(n)) {
-            LoginManager2.getInstance().pendingBind = true;
+            LoginManager.getInstance().pendingBind = true;
             SdkManager.getInstance().openBindTipsDialog();
         }
     }

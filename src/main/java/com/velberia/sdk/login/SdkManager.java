@@ -141,7 +141,7 @@ public class SdkManager {
 
     public void loginBindTips(LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        LoginManager2.getInstance().pendingBind = true;
+        LoginManager.getInstance().pendingBind = true;
         this.openBindTipsDialog();
     }
 
@@ -176,7 +176,7 @@ public class SdkManager {
         TokenInfo tokenInfo = new TokenInfo();
         tokenInfo.setId(tokenId);
         tokenInfo.setUid(tokenUid);
-        LoginManager2.getInstance().tokenInfo = tokenInfo;
+        LoginManager.getInstance().tokenInfo = tokenInfo;
         if (!this.isAutoLoginEnabled() && this.isLoggedOut()) {
             this.loginEntry(loginCallback);
         } else {
@@ -187,10 +187,10 @@ public class SdkManager {
                 } else if (TextUtils.isEmpty(tokenUid)) {
                     this.loginEntry(loginCallback);
                 } else {
-                    LoginManager2.getInstance().loginWithAccount(tokenUid, tokenId);
+                    LoginManager.getInstance().loginWithAccount(tokenUid, tokenId);
                 }
             } else {
-                LoginManager2.getInstance().login(loginCallback);
+                LoginManager.getInstance().login(loginCallback);
             }
         }
     }
@@ -199,9 +199,9 @@ public class SdkManager {
         int n = this.getLoginType();
         Log.i(TAG, "type.." + n);
         if (n == 1) {
-            LoginManager2.getInstance().login(loginCallback);
+            LoginManager.getInstance().login(loginCallback);
         } else if (n == 2 || n == 3 || n == 4) {
-            LoginManager2.getInstance().handleLoginType(n, loginCallback);
+            LoginManager.getInstance().handleLoginType(n, loginCallback);
         } else {
             this.loginEntry(loginCallback);
         }
@@ -260,7 +260,7 @@ public class SdkManager {
     }
 
     public void registerLoginCallback(LoginCallback loginCallback) {
-        LoginManager2.getInstance().logout(loginCallback);
+        LoginManager.getInstance().logout(loginCallback);
     }
 
     public void release() {

@@ -11,9 +11,9 @@ import com.velberia.utils.ResourceUtils;
 import com.velberia.utils.ErrorCodeMessages;
 
 class TokenCallback implements TokenListener {
-    final LoginManager2 outerManager;
+    final LoginManager outerManager;
 
-    TokenCallback(LoginManager2 this$) {
+    TokenCallback(LoginManager this$) {
         outerManager = this$;
     }
 

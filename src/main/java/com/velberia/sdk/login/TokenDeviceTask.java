@@ -27,7 +27,7 @@ class TokenDeviceTask implements Runnable {
     public void run() {
         Map<String, String> params = manager.addCommonParams(new HashMap<String, String>());
         manager.addDeviceId(params);
-        String androidId = LoginManager2.getInstance().getStoredId();
+        String androidId = LoginManager.getInstance().getStoredId();
         if (!TextUtils.isEmpty(androidId)) {
             params.put("android_id", androidId);
         }

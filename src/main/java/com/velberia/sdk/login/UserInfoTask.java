@@ -35,7 +35,7 @@ class UserInfoTask implements Runnable {
             TokenInfo tokenInfo = new TokenInfo();
             tokenInfo.setId(token);
             tokenInfo.setUid(uid);
-            LoginManager2.getInstance().tokenInfo = tokenInfo;
+            LoginManager.getInstance().tokenInfo = tokenInfo;
         }
         callback.onLoginResult(userInfo.code, userInfo);
     }

@@ -323,8 +323,8 @@ public class NetworkManagerTest {
 
     @Test public void userInfoStatus2AfterTwoRetriesReportsFailAndOpensLoginEntry() {
         sdk.guest();
-        LoginManager2.getInstance().loginRetryCount = 3;
-        new LoginResultListener(LoginManager2.getInstance()).onLoginResult(LoginManager2.TYPE_LOGIN, null);
+        LoginManager.getInstance().loginRetryCount = 3;
+        new LoginResultListener(LoginManager.getInstance()).onLoginResult(LoginManager.TYPE_ACCOUNT, null);
         assertEquals(EGSDK.CODE_FAIL, sdk.activity.loginCode);
         SdkTestSupport.settle();
         sdk.dialog("Loginentry");

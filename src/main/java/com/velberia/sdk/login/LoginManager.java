@@ -14,8 +14,8 @@ import com.velberia.utils.GeneralUtil;
 /**
  * Lazily created singleton shared by the login callbacks below. getInstance takes no lock.
  */
-public class LoginManager2 {
-    private static LoginManager2 instance = null;
+public class LoginManager {
+    private static LoginManager instance = null;
 
     /**
      * Starts at 1. LoginResultListener retries while the count is below 3 and resets it to 1 after
@@ -24,16 +24,16 @@ public class LoginManager2 {
     int loginRetryCount = 1;
     private static final String TAG = "LoginMgr";
     public Fb fbHelper = null;
-    public GoogleUser fbSession = null;
+    public GoogleUser googleUser = null;
     public TokenInfo tokenInfo = null;
     /**
-     * Relate types passed to handleLoginType. TYPE_FB has no branch there, so it is only saved as
-     * the login type.
+     * Relate types passed to handleLoginType. TYPE_DEVICE has no branch there, so it is only saved
+     * as the login type.
      */
-    public final static int TYPE_FB = 1;
-    public final static int TYPE_LOGIN = 2;
-    public final static int TYPE_BIND = 3;
-    public final static int TYPE_CANCEL = 4;
+    public final static int TYPE_DEVICE = 1;
+    public final static int TYPE_ACCOUNT = 2;
+    public final static int TYPE_FACEBOOK = 3;
+    public final static int TYPE_GOOGLE = 4;
     public boolean loginFromCallback = false;
 
     /**
@@ -44,9 +44,9 @@ public class LoginManager2 {
     private TokenListener tokenListener = new TokenCallback(this);
     private EGSDK.LoginCallback loginListener = new LoginResultListener(this);
 
-    public static LoginManager2 getInstance() {
+    public static LoginManager getInstance() {
         if (instance == null) {
-            instance = new LoginManager2();
+            instance = new LoginManager();
         }
         return instance;
     }
@@ -110,26 +110,26 @@ public class LoginManager2 {
     }
 
     /**
-     * The type is saved first because the callbacks read it back later. TYPE_BIND starts a
-     * Facebook token login through logoutToken. TYPE_CANCEL starts a Google token login. Any other
-     * value is only saved.
+     * The type is saved first because the callbacks read it back later. TYPE_FACEBOOK starts a
+     * Facebook token login. TYPE_GOOGLE starts a Google token login. Any other value is only
+     * saved.
      */
     public void handleLoginType(int type, EGSDK.LoginCallback loginCallback) {
         SdkManager.getInstance().saveLoginType(type);
-        if (type == TYPE_LOGIN) {
+        if (type == TYPE_ACCOUNT) {
             SdkManager.getInstance().login(loginCallback);
-        } else if (type == TYPE_BIND) {
-             logoutToken();
-        } else if (type == TYPE_CANCEL) {
-            cancelTokenRequest();
+        } else if (type == TYPE_FACEBOOK) {
+             loginWithFacebook();
+        } else if (type == TYPE_GOOGLE) {
+            loginWithGoogle();
         }
     }
 
-    private void cancelTokenRequest() {
+    private void loginWithGoogle() {
         NetworkManager.getInstance().getTokenByGoogle(tokenListener);
     }
 
-    public void logoutToken() {
+    public void loginWithFacebook() {
         NetworkManager.getInstance().loginWithFb(tokenListener);
     }
 
@@ -166,7 +166,7 @@ public class LoginManager2 {
         NetworkManager.getInstance().getUserInfo(uid, token, loginListener);
     }
 
-    public void setLoginCallbackPending(EGSDK.LoginCallback loginCallback) {
+    public void associateAccount(EGSDK.LoginCallback loginCallback) {
         getInstance().loginFromCallback = true;
         SdkManager.getInstance().loginRelated(loginCallback);
     }
@@ -192,7 +192,7 @@ public class LoginManager2 {
         return relatedCode;
     }
 
-    public void cancelRequests() {
+    public void resetDevice() {
         NetworkManager.getInstance().resetDevice();
     }
 
