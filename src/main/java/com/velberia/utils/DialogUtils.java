@@ -73,11 +73,10 @@ public class DialogUtils {
 	 * Falls back to the SDK's current activity, so this returns true only when both are null.
 	 */
 	public static boolean isContextNull(Context context) {
-		Context context1 = context;
-		if (context1 == null) {
-			context1 = SdkContext.getInstance().getActivity();
+		if (context == null) {
+			context = SdkContext.getInstance().getActivity();
 		}
-		return context1 == null;
+		return context == null;
 	}
 
 	public static void showLoadingWithMessage(Activity context, String message) {

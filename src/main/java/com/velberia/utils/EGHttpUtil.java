@@ -34,8 +34,7 @@ public class EGHttpUtil {
             return "Disconnet";
         } else {
             try {
-                URL url2 = new URL(urlString);
-                HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
                 conn.setRequestMethod("GET");
                 // Allows 15 s for the connect and 15 s for the read.
                 conn.setConnectTimeout(15000);
@@ -80,8 +79,7 @@ public class EGHttpUtil {
         // the character count.
         byte[] data = encodeParams.getBytes();
         try {
-            URL url2 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             // Allows 15 s for the connect and 15 s for the read.
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);

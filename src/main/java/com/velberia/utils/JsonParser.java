@@ -335,8 +335,8 @@ public class JsonParser {
 			JSONArray ads = jresult.getJSONArray("ads");
 			advInfo.setJsonArray(ads);
 			for (int i = 0; i < ads.length(); i++) {
-				JSONObject jo2 = ads.getJSONObject(i);
-				String id = jo2.getString("id");
+				JSONObject ad = ads.getJSONObject(i);
+				String id = ad.getString("id");
 				idList.add(id);
 			}
 			advInfo.setIdList(idList);

@@ -81,7 +81,7 @@ public class EGSDK implements LifecycleListener{
         // saved state in both cases.
         SdkContext.getInstance().initWithPermissionCheck(activity, productId, productKey,
                 channel, param);
-        SdkContext.getInstance().onCreate2(savedInstanceState);
+        SdkContext.getInstance().onCreate(savedInstanceState);
     }
 
 
@@ -103,11 +103,11 @@ public class EGSDK implements LifecycleListener{
      */
     public void initWithoutPermission(Activity activity, String productId, String productKey,
                                       String channel, String param, Bundle savedInstanceState) {
-        // Skips the storage permission check and initializes at once. onCreate2 then runs the same
+        // Skips the storage permission check and initializes at once. onCreate then runs the same
         // as in init.
         SdkContext.getInstance().initSdk(activity, productId, productKey,
                 channel, param);
-        SdkContext.getInstance().onCreate2(savedInstanceState);
+        SdkContext.getInstance().onCreate(savedInstanceState);
     }
 
     /**
@@ -171,7 +171,7 @@ public class EGSDK implements LifecycleListener{
     public void setActivity(Activity activity) {
         // Only Fb and GoogleLoginManager get the new activity. The activity SdkContext uses for
         // dialogs and toasts is set only by init.
-        SdkContext.getInstance().setActivity2(activity);
+        SdkContext.getInstance().setActivity(activity);
 
     }
 
@@ -183,7 +183,7 @@ public class EGSDK implements LifecycleListener{
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        SdkContext.getInstance().onCreate2(savedInstanceState);
+        SdkContext.getInstance().onCreate(savedInstanceState);
     }
 
     /**
@@ -198,7 +198,7 @@ public class EGSDK implements LifecycleListener{
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SdkContext.getInstance().onActivityResult2(requestCode, resultCode,
+        SdkContext.getInstance().onActivityResult(requestCode, resultCode,
                 data);
     }
 
@@ -213,7 +213,7 @@ public class EGSDK implements LifecycleListener{
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        SdkContext.getInstance().onSaveInstanceState2(outState);
+        SdkContext.getInstance().onSaveInstanceState(outState);
     }
 
     /**

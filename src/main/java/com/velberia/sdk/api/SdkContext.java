@@ -319,7 +319,7 @@ public class SdkContext implements
 	 * @param activity
 	 *            游戏主Activity。
 	 */
-	public void setActivity2(Activity activity) {
+	public void setActivity(Activity activity) {
 		Fb.getInstance().setActivity(activity);
 		GoogleLoginManager.getInstance().setActivity(activity);
 	}
@@ -330,7 +330,7 @@ public class SdkContext implements
 	 * @param savedInstanceState
 	 *            应用程序的保存状态的Bundle引用  保存数据
 	 */
-	public void onCreate2(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		Fb.getInstance().onCreate(savedInstanceState);
 	}
 
@@ -344,7 +344,7 @@ public class SdkContext implements
 	 * @param data
 	 *            数据
 	 */
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == RC_SIGN_IN) {
 			signInInProgress = false;
 		}
@@ -362,7 +362,7 @@ public class SdkContext implements
 	 * 本地存储数据 比如 下载中 登录过程中
 	 *            应用程序的保存状态的Bundle引用 保存数据
 	 */
-	public void onSaveInstanceState2(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		Fb.getInstance().onSaveInstanceState(outState);
 	}
 	/**

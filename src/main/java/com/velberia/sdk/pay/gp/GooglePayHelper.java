@@ -81,7 +81,7 @@ public class GooglePayHelper {
      * Requires a finished setup. An exception while launching is dropped, and no result callback
      * follows.
      */
-    public void purchase(String SKU, String developerPayload1) {
+    public void purchase(String sku, String payload) {
         if (billingHelper.isBusy()) {
             DialogUtils.showToastMessage(this.activity,
                     ResourceUtils.getString(activity,"ggpay_in_progress"));
@@ -93,8 +93,8 @@ public class GooglePayHelper {
         }
 
         try {
-            billingHelper.launchPurchaseFlow(this.activity, SKU,
-                    BILLING_REQUEST_CODE, purchaseListener, developerPayload1);
+            billingHelper.launchPurchaseFlow(this.activity, sku,
+                    BILLING_REQUEST_CODE, purchaseListener, payload);
         } catch (Exception e) {
         }
 

@@ -28,8 +28,8 @@ class InventoryListener implements InventoryQueriedListener {
         ((PayGooglePayActivity) outer.activity).submitOrder();
 
         // 逐个处理已购买的商品
-        for (String sku1 : inventory.getAllPurchases("inapp")) {
-            Purchase purchase = inventory.getPurchase(sku1);
+        for (String sku : inventory.getAllPurchases("inapp")) {
+            Purchase purchase = inventory.getPurchase(sku);
             if (null != purchase) {
                 // Each owned purchase gets its own thread, because handlePurchase blocks on the
                 // server call.

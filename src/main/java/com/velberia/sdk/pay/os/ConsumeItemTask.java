@@ -17,6 +17,6 @@ class ConsumeItemTask implements Runnable
 
     @Override
     public void run() {
-        activity.consumeItem2(purchaseData) ;
+        activity.consumeItem(purchaseData) ;
     }
 }

@@ -241,7 +241,7 @@ public class OneStorePayActivity extends Activity
     /**
      * 将消费的商品标记为已消费
      */
-    void consumeItem2(PurchaseData data) {
+    void consumeItem(PurchaseData data) {
         Log.d(TAG, "consumeItem() :: getProductId - " + data.getProductId() + " getPurchaseId -" + data.getPurchaseId());
 
         if (purchaseClient == null) {

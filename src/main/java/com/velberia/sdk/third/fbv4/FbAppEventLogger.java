@@ -82,7 +82,7 @@ public class FbAppEventLogger {
         logger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_TUTORIAL);
     }
 
-    public static void logPurchase2(Context context, double price) {
+    public static void logPurchase(Context context, double price) {
         AppEventsLogger logger = newLogger(context);
         logger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance("USD"));
     }
