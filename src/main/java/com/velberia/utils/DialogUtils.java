@@ -46,9 +46,9 @@ public class DialogUtils {
 	 * Nothing is shown for a null, finishing or destroyed activity.
 	 */
 	public static void showLoadingDialog(final Activity context, final String messageString,
-										 final boolean cancelbile) {
+										 final boolean cancelable) {
 		if (!isActivityInvalid(context)) {
-			context.runOnUiThread(new LoadingDialogRunnable(context, messageString, cancelbile));
+			context.runOnUiThread(new LoadingDialogRunnable(context, messageString, cancelable));
 		}
 	}
 
@@ -139,9 +139,9 @@ public class DialogUtils {
 	 * The builder is created on the calling thread. Building and showing the dialog happens inside
 	 * the posted LoginSwitchDialog.
 	 */
-	public static void showProgressDialog(final Activity activity, final boolean cancelable) {
+	public static void showGuestLogoutDialog(final Activity activity, final boolean loginAgain) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, ResourceUtils.getStyleId(activity, "Theme.AppCompat.Light.Dialog.Alert"));
-		activity.runOnUiThread(new LoginSwitchDialog(builder,activity,cancelable));
+		activity.runOnUiThread(new LoginSwitchDialog(builder,activity,loginAgain));
 
 	}
 
@@ -205,7 +205,7 @@ public class DialogUtils {
 	/**
 	 * A null activity is ignored.
 	 */
-	public static void dismissDialogs(Activity activity) {
+	public static void showExitDialog(Activity activity) {
 		if (activity != null) {
 			activity.runOnUiThread(new BackPressDialog(activity));
 		}

@@ -324,12 +324,12 @@ public class JsonParser {
 			return advInfo;
 		}
 		List<String> idList = new ArrayList<String>();
-		advInfo.clrea();
+		advInfo.clear();
 		try {
 			JSONObject jo = new JSONObject(jstr);
 			int code = parseIntOrDefault(jo.getString("code"), -1);
 			advInfo.setCode(code);
-			// result.ads is read whatever the code is. If it is missing, the handler calls clrea()
+			// result.ads is read whatever the code is. If it is missing, the handler calls clear()
 			// after setCode has already run.
 			JSONObject jresult = jo.getJSONObject("result");
 			JSONArray ads = jresult.getJSONArray("ads");
@@ -342,7 +342,7 @@ public class JsonParser {
 			advInfo.setIdList(idList);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			advInfo.clrea();
+			advInfo.clear();
 		}
 		return advInfo;
 	}

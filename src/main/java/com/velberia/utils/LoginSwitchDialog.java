@@ -10,20 +10,19 @@ import android.support.v7.app.AlertDialog;
 final class LoginSwitchDialog implements Runnable {
     final AlertDialog.Builder builder;
     final Activity activity;
-    final boolean cancelable;
+    final boolean loginAgain;
 
-    LoginSwitchDialog(AlertDialog.Builder builder, Activity activity, boolean cancelable) {
+    LoginSwitchDialog(AlertDialog.Builder builder, Activity activity, boolean loginAgain) {
         this.builder = builder;
         this.activity = activity;
-        this.cancelable = cancelable;
+        this.loginAgain = loginAgain;
     }
 
     @Override
     public void run() {
-        AlertDialog alertDilog = this.builder.setTitle(ResourceUtils.getString(this.activity, "eg_new_login_switch_already_has_tips_title")).setMessage(ResourceUtils.getString(this.activity, "ks_string_guest_logout_tips_msg")).setPositiveButton(ResourceUtils.getString(this.activity, "eg_string_login_guest_bind_tips_relate_btn"), new BindAccountOnClickListener(this)).setNegativeButton(ResourceUtils.getString(this.activity, "ks_string_guest_logout_tips_goon"), new LogoutOnClickListener(this)).create();
-        // Only outside touches are blocked here. The cancelable field is not applied to the
-        // dialog; LogoutOnClickListener reads it instead.
-        alertDilog.setCanceledOnTouchOutside(false);
-        alertDilog.show();
+        AlertDialog alertDialog = this.builder.setTitle(ResourceUtils.getString(this.activity, "eg_new_login_switch_already_has_tips_title")).setMessage(ResourceUtils.getString(this.activity, "ks_string_guest_logout_tips_msg")).setPositiveButton(ResourceUtils.getString(this.activity, "eg_string_login_guest_bind_tips_relate_btn"), new BindAccountOnClickListener(this)).setNegativeButton(ResourceUtils.getString(this.activity, "ks_string_guest_logout_tips_goon"), new LogoutOnClickListener(this)).create();
+        // Only outside touches are blocked here; LogoutOnClickListener reads loginAgain.
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
     }
 }

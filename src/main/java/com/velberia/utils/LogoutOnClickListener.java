@@ -14,10 +14,10 @@ class LogoutOnClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The callback is registered before login starts. When cancelable is false, only the
-        // registration happens and no login is started.
-        SdkManager.getInstance().registerLoginCallback(SdkContext.getInstance().loginCallback);
-        if (this.owner.cancelable) {
+        // Logs out first. When loginAgain is false, only the logout happens and no login is
+        // started.
+        SdkManager.getInstance().logout(SdkContext.getInstance().loginCallback);
+        if (this.owner.loginAgain) {
             SdkContext.getInstance().login();
         }
 

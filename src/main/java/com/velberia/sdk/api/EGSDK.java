@@ -138,7 +138,7 @@ public class EGSDK implements LifecycleListener{
      *                登录回调。
      */
     public void logout(LoginCallback loginResultCallback) {
-        // Logs out with needProcess false; switchAccount takes the same path with true.
+        // Logs out with loginAgain false; switchAccount takes the same path with true.
         SdkContext.getInstance().logout(false);
     }
 
@@ -359,7 +359,7 @@ public class EGSDK implements LifecycleListener{
      * @param activity
      */
     public void showExistDialog(Activity activity) {
-        DialogUtils.dismissDialogs(activity);
+        DialogUtils.showExitDialog(activity);
     }
 
     /**

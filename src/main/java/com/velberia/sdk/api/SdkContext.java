@@ -231,7 +231,7 @@ public class SdkContext implements
 	 * 切换登录
 	 */
 	public void switchAccount(){
-		// needProcess true is passed to the progress dialog in the unbound, logged-in case.
+		// loginAgain true is passed to the guest logout dialog in the unbound, logged-in case.
 		logout(true);
 	}
 
@@ -250,9 +250,9 @@ public class SdkContext implements
 	/**
 	 * 登出。
 	 */
-	public void logout(boolean needProcess) {
-		// Not logged in opens login entry. Logged in and bound registers the internal callback.
-		// Logged in and unbound shows the progress dialog.
+	public void logout(boolean loginAgain) {
+		// Not logged in opens login entry. Logged in and bound logs out. Logged in and unbound
+		// shows the guest logout dialog.
 		boolean loggedIn = isLoggedIn();
 		if (!loggedIn) {
 			//未登录
@@ -260,14 +260,14 @@ public class SdkContext implements
 		} else {
 			if(isAccountBound()){
 				//已绑定
-				SdkManager.getInstance().registerLoginCallback(loginCallback);
+				SdkManager.getInstance().logout(loginCallback);
 			}else{
 				//未绑定
 				if (activity == null) {
 					activity = getActivity();
 				}
 				try {
-					DialogUtils.showProgressDialog(activity, needProcess);
+					DialogUtils.showGuestLogoutDialog(activity, loginAgain);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
@@ -559,7 +559,7 @@ public class SdkContext implements
 		// The price is compared with this value parsed as an int. A higher price opens recharge;
 		// otherwise point payment. payType "yes" uses NewMainDialogActivity views, and any other
 		// value uses SdkManager dialogs.
-		String ss=m.DEFAULT_ERROR_CODE;
+		String ss=m.pointBalance;
 		if(payType.equals("yes")){
 			if((int)price>Integer.valueOf(ss)){
 				NewMainDialogActivity.getInstance().showPage("Recharge");

@@ -40,7 +40,7 @@ public class AdvInfo {
     /**
      * Empties the ads; the code stays.
      */
-    public void clrea() {
+    public void clear() {
         jsonArray = new JSONArray();
         idList = new ArrayList<String>();
     }

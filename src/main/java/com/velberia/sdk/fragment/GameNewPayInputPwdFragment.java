@@ -27,13 +27,13 @@ public class GameNewPayInputPwdFragment extends BaseFragment {
 	void initView() {
 		final Map<String, String> params = PayManager.getInstance().payParams;
 		((TextView) findView("eg_pay_info")).setText(String.format(str("eg_pay_points_info"),
-				params.get("goods_name"), params.get("egpoint"), NetworkManager.DEFAULT_ERROR_CODE));
+				params.get("goods_name"), params.get("egpoint"), NetworkManager.pointBalance));
 		((TextView) findView("eg_submit")).setText(str("eg_pay_points_confirm_btn"));
 		setClick("eg_submit", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				DialogUtils.showLoginLoading(host);
-				NetworkManager.getInstance().getPurchaseOrderId(PayManager.VALUE_110, new Callback() {
+				NetworkManager.getInstance().getPurchaseOrderId(PayManager.PAY_TYPE_POINT, new Callback() {
 					@Override
 					public void onResult(int code, ResultInfo info) {
 						if (code == 0) {

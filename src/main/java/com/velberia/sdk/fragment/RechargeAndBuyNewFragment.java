@@ -23,7 +23,7 @@ public class RechargeAndBuyNewFragment extends BaseFragment {
 	void initView() {
 		Map<String, String> params = PayManager.getInstance().payParams;
 		((TextView) findView("eg_pay_info")).setText(String.format(str("eg_pay_recharge_info"),
-				params.get("goods_name"), params.get("egpoint"), NetworkManager.DEFAULT_ERROR_CODE));
+				params.get("goods_name"), params.get("egpoint"), NetworkManager.pointBalance));
 		((TextView) findView("eg_submit")).setText(str("eg_pay_recharge_btn"));
 		setClick("eg_submit", new View.OnClickListener() {
 			@Override

@@ -175,7 +175,7 @@ public class LoginManager {
         SdkManager.getInstance().setLoginOut(true);
         SdkManager.getInstance().setAutoLogin(false);
         NetworkManager.getInstance().loginOut();
-        SdkManager.getInstance().loginFailed(loginCallback);
+        SdkManager.getInstance().notifyLogout(loginCallback);
     }
 
     /**

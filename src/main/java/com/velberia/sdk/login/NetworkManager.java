@@ -39,7 +39,7 @@ public class NetworkManager {
 
     private static NetworkManager instance = null;
     static String[] errorMessages = new String[] {"please check your network","server is error"};
-    public static String DEFAULT_ERROR_CODE = "-100";
+    public static String pointBalance = "-100";
 
     public static NetworkManager getInstance() {
         if(instance == null) {
@@ -49,9 +49,9 @@ public class NetworkManager {
         return instance;
     }
 
-    public void requestRechargeOrder(String gooleOrder, String kgOrder, String channel, Callback callback) {
+    public void requestRechargeOrder(String googleOrder, String kgOrder, String channel, Callback callback) {
         Log.d(TAG, "doRequestRechargeOrderId ......");
-        TaskExecutor.execute(new RechargeOrderIdTask(this, gooleOrder, kgOrder, channel, callback));
+        TaskExecutor.execute(new RechargeOrderIdTask(this, googleOrder, kgOrder, channel, callback));
     }
 
     public void resumeEgPoint(String orderId, String goodsId, Callback callback) {
@@ -303,17 +303,17 @@ public class NetworkManager {
         requestStoreKey(ApiUrls.googleKeyUrl, channel, activity);
     }
 
-    public void requestPayKey(String channel, String uid, Activity activity) {
-        TaskExecutor.execute(new PayKeyTask(this, uid, channel, activity));
+    public void requestPayKey(String channel, String gameId, Activity activity) {
+        TaskExecutor.execute(new PayKeyTask(this, gameId, channel, activity));
     }
 
     public void requestRechargeOrderId(Callback callback) {
         Log.d(TAG, "doRequestRechargeOrderId ......");
         TaskExecutor.execute(new RechargeOrderTask(this, callback));
     }
-    public void getPurchaseOrderId(String uid, Callback callback) {
+    public void getPurchaseOrderId(String payType, Callback callback) {
         Log.d(TAG, "doGetPurchaseOrderId ......");
-        TaskExecutor.execute(new PurchaseOrderIdTask(this, uid, callback));
+        TaskExecutor.execute(new PurchaseOrderIdTask(this, payType, callback));
     }
 
     /**

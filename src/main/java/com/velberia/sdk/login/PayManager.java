@@ -17,9 +17,9 @@ import java.util.Map;
 
 public class PayManager {
     private static PayManager INSTANCE;
-    public static final String VALUE_ONE = "1";
-    public static final String VALUE_FOUR = "4";
-    public static final String VALUE_110 = "110";
+    public static final String PAY_TYPE_GOOGLE = "1";
+    public static final String PAY_TYPE_ONE_STORE = "4";
+    public static final String PAY_TYPE_POINT = "110";
     public static final String VALUE_YES = "yes";
     public static final String VALUE_NO = "no";
     private static final String TAG = "EGPayMgr";

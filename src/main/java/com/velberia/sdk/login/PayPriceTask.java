@@ -26,7 +26,7 @@ class PayPriceTask implements Runnable {
             PayManager.getInstance().payParams.put("server_price", result.data);
             result = request(ApiUrls.egPayPreDataUrl);
             if (result.code == 0) {
-                NetworkManager.DEFAULT_ERROR_CODE = result.data;
+                NetworkManager.pointBalance = result.data;
             }
         }
         callback.onResult(result.code, result);

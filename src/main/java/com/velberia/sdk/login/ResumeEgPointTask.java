@@ -33,7 +33,7 @@ class ResumeEgPointTask implements Runnable {
         String json = manager.post(ApiUrls.egPayPurchaseOrderUrl, params);
         ResultInfo result = JsonParser.parseGenericResult(json);
         if (result.code == 0) {
-            NetworkManager.DEFAULT_ERROR_CODE = result.data;
+            NetworkManager.pointBalance = result.data;
         }
         callback.onResult(result.code, result);
     }

@@ -212,7 +212,7 @@ public class SdkManager {
         return !TextUtils.isEmpty(expiry) && Long.valueOf(expiry) < now;
     }
 
-    public void loginFailed(LoginCallback loginCallback) {
+    public void notifyLogout(LoginCallback loginCallback) {
         this.userInfo = null;
         if (loginCallback != null) {
             loginCallback.onLoginResult(3, null);
@@ -259,7 +259,7 @@ public class SdkManager {
         return this.pendingAccount;
     }
 
-    public void registerLoginCallback(LoginCallback loginCallback) {
+    public void logout(LoginCallback loginCallback) {
         LoginManager.getInstance().logout(loginCallback);
     }
 

@@ -67,7 +67,7 @@ public class NetworkManagerTest {
     String order(String goods, String price) {
         srv.prices.put(goods, price);
         PayManager.getInstance().payParams = new HashMap<>(Map.of("goods_id", goods));
-        return cb(c -> nm.getPurchaseOrderId(PayManager.VALUE_110, c)).v.data;
+        return cb(c -> nm.getPurchaseOrderId(PayManager.PAY_TYPE_POINT, c)).v.data;
     }
 
     @Test public void androidIdIsMadeAndStored() {
@@ -211,7 +211,7 @@ public class NetworkManagerTest {
         PayManager.getInstance().payParams = new HashMap<>(Map.of("goods_id", "g1"));
         assertEquals(0, cb(nm::getPayPrice).code);
         assertEquals("5", PayManager.getInstance().payParams.get("server_price"));
-        assertEquals("12", NetworkManager.DEFAULT_ERROR_CODE);
+        assertEquals("12", NetworkManager.pointBalance);
     }
 
     @Test public void rechargeOrderReadsBalance() {

@@ -59,7 +59,7 @@ public class PointPay {
 
 	static void afterBalanceCheck(String financingEnable) {
 		// check balance to decide ui flow
-		if(isPointEnough()){
+		if(needsRecharge()){
 			// recharge
 			handleAction(financingEnable,ACTION_RECHARGE);
 		}else{
@@ -67,7 +67,7 @@ public class PointPay {
 		}
 	}
 
-	private static boolean isPointEnough() {
+	private static boolean needsRecharge() {
 		Map<String, String> params = PayManager.getInstance().payParams;
 		// server_price must be present and numeric, or this throws. Example: "2.5" becomes 250.0,
 		// and "egpoint" is set to "250".
@@ -76,7 +76,7 @@ public class PointPay {
 		// The point amount is written into the shared pay params before the comparison is made.
 		params.put("egpoint", "" + (int) pointCharge);
 		// The int cast drops any fraction before the comparison.
-		return ((int)pointCharge) > Integer.valueOf(NetworkManager.DEFAULT_ERROR_CODE);
+		return ((int)pointCharge) > Integer.valueOf(NetworkManager.pointBalance);
 	}
 
 	private static void handleAction(String financingEnable,int action) {
@@ -92,19 +92,19 @@ public class PointPay {
 	 * Action codes not listed here do nothing.
 	 */
 	private static void showDialog(int action) {
-		NewMainDialogActivity mAddDialog = NewMainDialogActivity.getInstance();
+		NewMainDialogActivity dialog = NewMainDialogActivity.getInstance();
 		switch (action) {
 		case ACTION_ENOUGH:// point enough to pay
-			mAddDialog.showPage("EGPointEnoughPay");
+			dialog.showPage("EGPointEnoughPay");
 			break;
 		case ACTION_RECHARGE:// recharge first
-			mAddDialog.showPage("Recharge");
+			dialog.showPage("Recharge");
 			break;
 		case ACTION_BANDING:// banding user account
-			mAddDialog.showPage("PayBanding");
+			dialog.showPage("PayBanding");
 			break;
 		case ACTION_BANDING_SUCCESS:// banding user account success
-			mAddDialog.showPage("BandingSuccess");
+			dialog.showPage("BandingSuccess");
 			break;
 		}
 	}

@@ -9,17 +9,17 @@ import com.velberia.utils.ResourceUtils;
  */
 class PurchaseResultTask implements Runnable {
     final PurchaseListener outer;
-    final BillingResult inventory;
+    final BillingResult result;
     final Purchase purchase;
-    PurchaseResultTask ( PurchaseListener outer, BillingResult inventory, Purchase purchase ) {
+    PurchaseResultTask ( PurchaseListener outer, BillingResult result, Purchase purchase ) {
      this.outer = outer;
-     this.inventory = inventory;
+     this.result = result;
      this.purchase = purchase;
     }
 
     @Override
     public void run() {
-        boolean ok = inventory.isSuccess();
+        boolean ok = result.isSuccess();
         if (outer.helper.handlePurchase(purchase) && ok) {
             DialogUtils.showToastMessage(outer.helper.activity,  outer.helper.activity.getString(outer.helper.activity.getResources().getIdentifier(
                     "ggpay_buy_ok", "string", outer.helper.activity.getPackageName())));
@@ -28,7 +28,7 @@ class PurchaseResultTask implements Runnable {
             }
         } else { // 已经购买的异常处理
             // Code 7 gets the "own" failure message and reports 1; every other failure reports -1.
-            if (inventory.getResponse() == 7) {
+            if (result.getResponse() == 7) {
 
                 String msg = ResourceUtils.getString(outer.helper.activity, "ggpay_buy_failed_own");
                 DialogUtils.showToastMessage(outer.helper.activity,msg);

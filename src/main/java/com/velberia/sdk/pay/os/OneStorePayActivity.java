@@ -145,14 +145,14 @@ public class OneStorePayActivity extends Activity
     /**
      * 验证订单信息
      */
-    boolean verifyPurchase(PurchaseData productOrderList) {
+    boolean verifyPurchase(PurchaseData purchaseData) {
         // The server check returns its verdict synchronously, so callers run this on worker
         // threads. Only a verified purchase is consumed, and consumption is posted back to the UI
         // thread. Returns false when there is no purchase or no client.
-        if (productOrderList != null && purchaseClient != null) {
-            boolean verifyResult = NetworkManager.getInstance().handleOneStorePay(productOrderList);
+        if (purchaseData != null && purchaseClient != null) {
+            boolean verifyResult = NetworkManager.getInstance().handleOneStorePay(purchaseData);
             if (verifyResult) {
-                activity.runOnUiThread(new ConsumeItemTask(this,productOrderList));
+                activity.runOnUiThread(new ConsumeItemTask(this,purchaseData));
             }
             return verifyResult;
         } else {
@@ -282,13 +282,13 @@ public class OneStorePayActivity extends Activity
     /**
      * 处理连接错误
      */
-    void handleConnectError(boolean issupported)
+    void handleConnectError(boolean loadingShown)
     {
         Log.e(TAG, "connect error,need to update onestore... ...");
         // The flag is true when a loading dialog from this activity is showing. Unlike the other
         // error handlers, this one opens the update or install flow and does not finish the
         // activity.
-        if(issupported){
+        if(loadingShown){
 
             DialogUtils.dismissLoading(activity) ;
         }
@@ -299,10 +299,10 @@ public class OneStorePayActivity extends Activity
     /**
      * 处理是否支持计费时发生的错误
      */
-    void handleBillingError(boolean issuccess) {
+    void handleBillingError(boolean loadingShown) {
 
         Log.e(TAG, "isBillingSupportedAsync onError,应用状态异常下请求支付");
-        if(issuccess){
+        if(loadingShown){
             DialogUtils.dismissLoading(activity) ;
         }
         DialogUtils.showToastMessage(activity,ResourceUtils.getString(activity, "ks_string_onestore_key_excption")) ;
@@ -311,10 +311,10 @@ public class OneStorePayActivity extends Activity
     /**
      * Same dialog flag as handleConnectError; this handler always closes the activity.
      */
-    final void handleConnectFailure(boolean issupported)
+    final void handleConnectFailure(boolean loadingShown)
     {
         Log.e(TAG, "isBillingSupportedAsync onError,无法连接ONE store服务");
-        if(issupported){
+        if(loadingShown){
             DialogUtils.dismissLoading(activity) ;
         }
         DialogUtils.showToastMessage(activity, ResourceUtils.getString(activity, "ks_string_onestore_connect_excption")) ;
