@@ -555,19 +555,17 @@ public class SdkContext implements
 		double price = new BigDecimal(params.get("server_price"))
 				.movePointRight(2).doubleValue();
 		params.put("egpoint", (int) price + "");
-		NetworkManager m=NetworkManager.getInstance();
-		// The price is compared with this value parsed as an int. A higher price opens recharge;
-		// otherwise point payment. payType "yes" uses NewMainDialogActivity views, and any other
-		// value uses SdkManager dialogs.
-		String ss=m.pointBalance;
+		// The price is compared with the point balance parsed as an int. A higher price opens
+		// recharge; otherwise point payment. payType "yes" uses NewMainDialogActivity views, and any
+		// other value uses SdkManager dialogs.
 		if(payType.equals("yes")){
-			if((int)price>Integer.valueOf(ss)){
+			if((int)price>Integer.valueOf(NetworkManager.pointBalance)){
 				NewMainDialogActivity.getInstance().showPage("Recharge");
 			}else{
 				NewMainDialogActivity.getInstance().showPage("EGPointEnoughPay");
 			}
 		}else{
-			if((int)price>Integer.valueOf(ss)){
+			if((int)price>Integer.valueOf(NetworkManager.pointBalance)){
 				SdkManager.getInstance().openRechargeDialog();
 			}else{
 				SdkManager.getInstance().openPointPayDialog();

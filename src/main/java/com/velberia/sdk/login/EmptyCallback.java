@@ -6,8 +6,8 @@ package com.velberia.sdk.login;
 class EmptyCallback implements Callback {
     final LoginManager outerManager;
 
-    EmptyCallback(LoginManager this$) {
-        outerManager = this$;
+    EmptyCallback(LoginManager manager) {
+        outerManager = manager;
     }
 
     @Override

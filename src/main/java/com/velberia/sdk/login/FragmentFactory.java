@@ -19,9 +19,9 @@ import com.velberia.sdk.fragment.RegBandingEGAccountFragment;
 import com.velberia.sdk.fragment.RegNewFragment;
 
 public class FragmentFactory {
-    public static BaseFragment createFragment(int n) {
+    public static BaseFragment createFragment(int code) {
         BaseFragment fragment = null;
-        switch (n) {
+        switch (code) {
             case 101: {
                 fragment = new LoginEntryNewFragment();
                 break;

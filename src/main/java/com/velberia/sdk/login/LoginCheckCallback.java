@@ -12,8 +12,8 @@ class LoginCheckCallback implements RelateTypeListener {
     final Activity activity;
     final EGSDK.LoginCallback callback;
 
-    LoginCheckCallback(LoginManager this$, Activity newActivity, EGSDK.LoginCallback newCallback) {
-        outerManager = this$;
+    LoginCheckCallback(LoginManager manager, Activity newActivity, EGSDK.LoginCallback newCallback) {
+        outerManager = manager;
         activity = newActivity;
         callback = newCallback;
     }

@@ -167,7 +167,7 @@ public class LoginManager {
     }
 
     public void associateAccount(EGSDK.LoginCallback loginCallback) {
-        getInstance().loginFromCallback = true;
+        loginFromCallback = true;
         SdkManager.getInstance().loginRelated(loginCallback);
     }
 

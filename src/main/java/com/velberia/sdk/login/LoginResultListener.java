@@ -11,8 +11,8 @@ import com.velberia.utils.GeneralUtil;
 class LoginResultListener implements EGSDK.LoginCallback {
     final LoginManager outerManager;
 
-    LoginResultListener(LoginManager this$) {
-        outerManager = this$;
+    LoginResultListener(LoginManager manager) {
+        outerManager = manager;
     }
 
     /**

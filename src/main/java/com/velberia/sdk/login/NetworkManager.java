@@ -139,7 +139,7 @@ public class NetworkManager {
         if (TextUtils.isEmpty(relatedCode) && relateCheckNeeded) {
             GeneralUtil.logDebug("Test", "getRelateTypeByDeviceId: " + relatedCode);
             // no stored id yet: fetch the android id first
-            getInstance().getAndroidId(context, new RelateTypeByDeviceTask(this, context, callback));
+            getAndroidId(context, new RelateTypeByDeviceTask(this, context, callback));
         } else {
             GeneralUtil.logDebug("Test", "getRelateTypeByDeviceId:1 " + relatedCode);
             getRelatedType(relatedCode, callback);
@@ -327,14 +327,11 @@ public class NetworkManager {
         signPayMap.put("signed_data", gpData.getSignedData()); // 回执数据
         signPayMap.put("google_signature", gpData.getSignature()); // 数字签名
         signPayMap.put("app_id", SdkContext.getInstance().getGameId());
-        String gpResult = null;
         // The signature covers signed_data, google_signature and app_id. "sign" is added
         // afterwards, so it is not part of its own input.
-        final String buildSignedQuery = GeneralUtil.buildSignedQuery(signPayMap);
-        signPayMap.put("sign", buildSignedQuery);
-        final String google_pay_addr = ApiUrls.googlePayOrderUrl;
-        gpResult = EGHttpUtil.httpPost(google_pay_addr, signPayMap, "UTF-8");
-        GeneralUtil.logDebug(TAG, "handleGGPayByServer ......>>> " + google_pay_addr + " ---->" + gpResult);
+        signPayMap.put("sign", GeneralUtil.buildSignedQuery(signPayMap));
+        String gpResult = EGHttpUtil.httpPost(ApiUrls.googlePayOrderUrl, signPayMap, "UTF-8");
+        GeneralUtil.logDebug(TAG, "handleGGPayByServer ......>>> " + ApiUrls.googlePayOrderUrl + " ---->" + gpResult);
         // An empty or failed response returns false before any parsing.
         if (!JsonParser.isNonEmpty(gpResult)) {
             return false;

@@ -66,24 +66,24 @@ public class PayManager {
         return 2;
     }
 
-    public void notifyPayResult(int n) {
-        GeneralUtil.logDebug(TAG, "notifyPayFinalResult:" + n);
+    public void notifyPayResult(int code) {
+        GeneralUtil.logDebug(TAG, "notifyPayFinalResult:" + code);
         if (this.payCallback != null) {
-            this.payCallback.onPayResult(n);
+            this.payCallback.onPayResult(code);
         }
         if (this.pendingCallback != null) {
-            this.pendingCallback.onPayResult(n);
+            this.pendingCallback.onPayResult(code);
             this.pendingCallback = null;
         }
-        if (shouldShowBind(n)) {
+        if (shouldShowBind(code)) {
             LoginManager.getInstance().pendingBind = true;
             SdkManager.getInstance().openBindTipsDialog();
         }
     }
 
-    private boolean shouldShowBind(int n) {
+    private boolean shouldShowBind(int code) {
         String showBind = LocalOrderStore.getString(SdkContext.getInstance().getActivity(), "is_show_bind", "yes");
-        return !SdkContext.getInstance().isAccountBound() && n == 0 && showBind.equals("yes");
+        return !SdkContext.getInstance().isAccountBound() && code == 0 && showBind.equals("yes");
     }
 
     public void startPayFlow(Map<String, String> map, PayCallback payCallback) {

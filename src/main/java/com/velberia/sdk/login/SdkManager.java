@@ -31,7 +31,7 @@ import com.velberia.utils.TimeUtils;
 import java.util.List;
 
 public class SdkManager {
-    static String TAG;
+    static String TAG = "EGSDKMgr";
     private static SdkManager INSTANCE;
     public PayCallback payCallback;
     public ReqPermissionCallback permissionCallback;
@@ -45,7 +45,7 @@ public class SdkManager {
     public static final int STATE_NONE = 0;
     public static final int STATE_ONE = 1;
     public static final int STATE_TWO = 2;
-    public static int permissionState;
+    public static int permissionState = -1;
     public static final String LOGIN_DEVICE = "Device";
     public static final String LOGIN_FACEBOOK = "Facebook";
     public static final String LOGIN_GOOGLE = "Google";
@@ -156,13 +156,13 @@ public class SdkManager {
         this.openDialog("BindTips");
     }
 
-    public void notifyLoginDone(int n, UserInfo userInfo) {
-        GeneralUtil.logDebug(TAG, "notifyLoginDone code = " + n);
-        if (n != 0) {
+    public void notifyLoginDone(int code, UserInfo userInfo) {
+        GeneralUtil.logDebug(TAG, "notifyLoginDone code = " + code);
+        if (code != 0) {
             SdkContext.getInstance().login();
         }
         if (this.loginCallback != null) {
-            this.loginCallback.onLoginResult(n, userInfo);
+            this.loginCallback.onLoginResult(code, userInfo);
         }
     }
 
@@ -196,12 +196,12 @@ public class SdkManager {
     }
 
     public void loginByType(LoginCallback loginCallback) {
-        int n = this.getLoginType();
-        Log.i(TAG, "type.." + n);
-        if (n == 1) {
+        int type = this.getLoginType();
+        Log.i(TAG, "type.." + type);
+        if (type == 1) {
             LoginManager.getInstance().login(loginCallback);
-        } else if (n == 2 || n == 3 || n == 4) {
-            LoginManager.getInstance().handleLoginType(n, loginCallback);
+        } else if (type == 2 || type == 3 || type == 4) {
+            LoginManager.getInstance().handleLoginType(type, loginCallback);
         } else {
             this.loginEntry(loginCallback);
         }
@@ -223,17 +223,17 @@ public class SdkManager {
         this.userInfo = null;
     }
 
-    public void reportLoginInfo(int n, UserInfo userInfo) {
-        if (n == 0) {
+    public void reportLoginInfo(int code, UserInfo userInfo) {
+        if (code == 0) {
             Activity activity = SdkContext.getInstance().getActivity();
             SessionCache.saveUserInfo(activity, userInfo);
         }
     }
 
-    public void saveLoginType(int n) {
-        if (n >= 0 && n <= 4) {
+    public void saveLoginType(int type) {
+        if (type >= 0 && type <= 4) {
             Activity activity = SdkContext.getInstance().getActivity();
-            LocalOrderStore.saveLoginType(activity, n);
+            LocalOrderStore.saveLoginType(activity, type);
         }
     }
 
@@ -242,9 +242,9 @@ public class SdkManager {
         return LocalOrderStore.getLoginType(activity);
     }
 
-    public void onUiLoginDone(int n, UserInfo userInfo) {
+    public void onUiLoginDone(int code, UserInfo userInfo) {
         GeneralUtil.logDebug(TAG, "onUiLoginDone");
-        this.notifyLoginDone(n, userInfo);
+        this.notifyLoginDone(code, userInfo);
     }
 
     public UserInfo getUserInfo() {
@@ -300,7 +300,7 @@ public class SdkManager {
     }
 
     public boolean checkPermissionOnStart(Activity activity, String title, String message, String[] permissions, int requestCode) {
-        boolean granted = this.checkPermissions((Context) activity, permissions);
+        boolean granted = this.checkPermissions(activity, permissions);
         if (!granted && !this.shouldShowPermissionRationale(activity, permissions)) {
             this.requestPermissions(activity, permissions);
         }
@@ -353,10 +353,5 @@ public class SdkManager {
 
     public void fetchAnnouncement(KSSDKGetInfoResultCallback getInfoResultCallback) {
         NetworkManager.getInstance().getAnnoSetting(new AnnoSettingCallback(this, getInfoResultCallback));
-    }
-
-    static {
-        TAG = "EGSDKMgr";
-        permissionState = -1;
     }
 }

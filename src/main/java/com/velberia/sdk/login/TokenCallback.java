@@ -13,8 +13,8 @@ import com.velberia.utils.ErrorCodeMessages;
 class TokenCallback implements TokenListener {
     final LoginManager outerManager;
 
-    TokenCallback(LoginManager this$) {
-        outerManager = this$;
+    TokenCallback(LoginManager manager) {
+        outerManager = manager;
     }
 
     /**

@@ -28,13 +28,13 @@ public class PayGooglePayActivity extends BaseActivity {
      * These field initializers run before onCreate; the callbacks only keep a reference to this
      * activity.
      */
-    private Callback payCallback = new GooglePayCallback(PayGooglePayActivity.this);
-    private PayResultCallback resultListener = new PayFinishListener(PayGooglePayActivity.this);
+    private Callback payCallback = new GooglePayCallback(this);
+    private PayResultCallback resultListener = new PayFinishListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = PayGooglePayActivity.this;
+        activity = this;
         DialogUtils.showLoginLoading(activity);// 显示Loading对话框
         NetworkManager.getInstance().getPurchaseOrderId("1", payCallback);
     }

@@ -21,19 +21,19 @@ class OrderCallback implements Callback
     }
 
     @Override
-    public void onResult(int i, ResultInfo resultInfo) {
-        if(i == 0){
+    public void onResult(int code, ResultInfo resultInfo) {
+        if(code == 0){
             PayManager.getInstance().payParams.put("OrderId",resultInfo.data) ;
             DialogUtils.dismissLoading(activity.activity);
             activity.activity.runOnUiThread(new StartPurchaseTask(this));
-        }else if(i == -4){
+        }else if(code == -4){
             DialogUtils.dismissLoading(activity.activity);
             DialogUtils.showToastMessage(activity.activity,ResourceUtils.getString(activity.activity,"eg_new_buy_token_error_login_agin")) ;
             activity.activity.finish();
             SdkManager.getInstance().loginByType(SdkManager.getInstance().loginCallback) ;
         }else {
             DialogUtils.dismissLoading(activity.activity);
-            DialogUtils.showToastMessage(activity.activity,ErrorCodeMessages.getErrorMessage(activity.activity,i)) ;
+            DialogUtils.showToastMessage(activity.activity,ErrorCodeMessages.getErrorMessage(activity.activity,code)) ;
             activity.activity.finish();
         }
     }

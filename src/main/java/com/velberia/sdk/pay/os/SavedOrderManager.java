@@ -8,7 +8,6 @@ import com.velberia.utils.GeneralUtil;
 import com.velberia.utils.JsonParser;
 
 import java.util.Map;
-import java.util.Set;
 
 public class SavedOrderManager {
 	private static final String TAG = "OnestorePay";
@@ -21,9 +20,8 @@ public class SavedOrderManager {
     }
     
     final void consumeOrders(Map<String, Boolean> results, Activity activity) {
-  	  Set<String> om = results.keySet();
-  	  for (String s: om) {
-  		  LocalOrderStore.removeSavedOrder(activity, s);
+  	  for (String orderId : results.keySet()) {
+  		  LocalOrderStore.removeSavedOrder(activity, orderId);
   	  }
     }
 

@@ -115,7 +115,7 @@ public class Fb {
 				return;
 			}
 		}
-		activity.runOnUiThread(new LoginRunnable(Fb.this));
+		activity.runOnUiThread(new LoginRunnable(this));
 	}
 	
 	final void fetchUserInfo() {
