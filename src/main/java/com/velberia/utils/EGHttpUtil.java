@@ -41,7 +41,7 @@ public class EGHttpUtil {
                 conn.setReadTimeout(15000);
                 conn.connect();
                 int code = conn.getResponseCode();
-                if (code != 200) {
+                if (code != HttpURLConnection.HTTP_OK) {
                     return null;
                 } else {
                     String result = readStream(conn.getInputStream());
@@ -96,7 +96,7 @@ public class EGHttpUtil {
             String result;
 
             // A non-200 status gives "" just like an empty body. Only exceptions give "Disconnet".
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 result = readStream(conn.getInputStream());
                 GeneralUtil.logDebug(LOG_TAG, "post result: " + result);
                 if (result == null) {

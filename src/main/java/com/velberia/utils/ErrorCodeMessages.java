@@ -26,8 +26,8 @@ public class ErrorCodeMessages {
 	public static final int ERROR_CODE_2003 = 2003;
 	public static final int ERROR_CODE_2004 = 2004;
 	public static final int ERROR_CODE_2006 = 2006;
-	public static final int ERROR_CODE_3002 = 3002;
-	public static final int ERROR_CODE_1004 = 1004;
+	public static final int ERROR_APP_NOT_FOUND = 3002;
+	public static final int ERROR_NOT_RELATED = 1004;
 	public static final int ERROR_CODE_2008 = 2008;
 	public static final int ERROR_CODE_2009 = 2009;
 	public static final int ERROR_CODE_2010 = 2010;

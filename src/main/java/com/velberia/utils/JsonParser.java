@@ -159,7 +159,7 @@ public class JsonParser {
 				if (!TextUtils.isEmpty(key)) {
 					LocalOrderStore.saveGoogleKey(inActivity, key);
 				}
-			} else if (code == 3002) { // 未找到应用
+			} else if (code == ErrorCodeMessages.ERROR_APP_NOT_FOUND) { // 未找到应用
 				DialogUtils.showToastMessage(inActivity, ResourceUtils.getString(inActivity, "eg_new_get_googlekey_no_app_tips"));
 			} else {
 				DialogUtils.showToastMessage(inActivity, ErrorCodeMessages.getErrorMessage(inActivity, code));
@@ -209,7 +209,7 @@ public class JsonParser {
 		if (TextUtils.isEmpty(inJsonData)) {
 			result.code = -1; return result;
 		} else if ("Disconnet".equals(inJsonData)) {
-			result.code = -200; return result; //连接失败
+			result.code = ErrorCodeMessages.ERROR_NETWORK; return result; //连接失败
 		}
 		try {
 			JSONObject jo = new JSONObject(inJsonData);
@@ -265,7 +265,7 @@ public class JsonParser {
 		if (TextUtils.isEmpty(inJsonData)) {
 			result.code = -1; return result;
 		} else if ("Disconnet".equals(inJsonData)) {
-			result.code = -200; return result; //连接失败
+			result.code = ErrorCodeMessages.ERROR_NETWORK; return result; //连接失败
 		}
 		try {
 			JSONObject jo = new JSONObject(inJsonData);
@@ -320,7 +320,7 @@ public class JsonParser {
 		if (TextUtils.isEmpty(jstr)) {
 			return advInfo;
 		} else if ("Disconnet".equals(jstr)) {
-			advInfo.setCode(-200);
+			advInfo.setCode(ErrorCodeMessages.ERROR_NETWORK);
 			return advInfo;
 		}
 		List<String> idList = new ArrayList<String>();
@@ -379,7 +379,7 @@ public class JsonParser {
 		if (TextUtils.isEmpty(jstr)) {
 			return tokenInfo;
 		} else if ("Disconnet".equals(jstr)) {
-			tokenInfo.setCode(-200);
+			tokenInfo.setCode(ErrorCodeMessages.ERROR_NETWORK);
 			return tokenInfo;
 		}
 		try {
@@ -422,7 +422,7 @@ public class JsonParser {
 		if (TextUtils.isEmpty(inJsonData)) {
 			return result;
 		} else if ("Disconnet".equals(inJsonData)) {
-			result.code = -200; return result; //连接失败
+			result.code = ErrorCodeMessages.ERROR_NETWORK; return result; //连接失败
 		}
 		try {
 			JSONObject jo = new JSONObject(inJsonData);
@@ -484,7 +484,7 @@ public class JsonParser {
 		if (TextUtils.isEmpty(inJsonData)) {
 			return result;
 		} else if ("Disconnet".equals(inJsonData)) {
-			result.code = -200; return result; //连接失败
+			result.code = ErrorCodeMessages.ERROR_NETWORK; return result; //连接失败
 		}
 		try {
 			JSONObject jo = new JSONObject(inJsonData);

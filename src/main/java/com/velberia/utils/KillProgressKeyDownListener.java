@@ -11,9 +11,10 @@ final class KillProgressKeyDownListener implements DialogInterface.OnKeyListener
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN, so the release does not fire again. A repeat
-        // count of 0 skips auto-repeat events. Returning false lets the dialog handle the key too.
-        if (4 == keyCode && 0 == event.getAction() && 0 == event.getRepeatCount()) {
+        // Only the press fires, so the release does not fire again. A repeat count of 0 skips
+        // auto-repeat events. Returning false lets the dialog handle the key too.
+        if (KeyEvent.KEYCODE_BACK == keyCode && KeyEvent.ACTION_DOWN == event.getAction()
+                && 0 == event.getRepeatCount()) {
             EGSDK.getInstance().killProgress();
         }
 

@@ -11,9 +11,8 @@ final class KillProgressKeyUpListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK and 1 is ACTION_UP, so this fires on release. Returning false leaves
-        // the key to the dialog.
-        if (4 == keyCode && event.getAction() == 1) {
+        // This fires on release. Returning false leaves the key to the dialog.
+        if (KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_UP) {
             EGSDK.getInstance().killProgress();
         }
 

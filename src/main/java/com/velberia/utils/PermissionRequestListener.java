@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
 /**
- * Dialog button handler that requests the permissions. 200 is the request code passed back to the
- * activity's onRequestPermissionsResult.
+ * Dialog button handler that requests the permissions. PermissionUtils.REQUEST_CODE is the
+ * request code passed back to the activity's onRequestPermissionsResult.
  */
 final class PermissionRequestListener implements DialogInterface.OnClickListener {
     final Activity activity;
@@ -19,6 +19,6 @@ final class PermissionRequestListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActivityCompat.requestPermissions(this.activity, this.permissions, 200);
+        ActivityCompat.requestPermissions(this.activity, this.permissions, PermissionUtils.REQUEST_CODE);
     }
 }

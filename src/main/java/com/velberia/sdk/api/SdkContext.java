@@ -500,11 +500,11 @@ public class SdkContext implements
 
 
 	public void resume() {
-		// permissionState 1 marks an init waiting for storage permission. The state is reset to
-		// UNSET before initSdk so that a later resume does not initialize again. The callback then
-		// gets 0.
+		// STATE_WAITING_PERMISSION marks an init waiting for storage permission. The state is reset
+		// to UNSET before initSdk so that a later resume does not initialize again. The callback
+		// then gets 0.
 		boolean isHasPer= hasPermission(activity,PermissionUtils.STORAGE_PERMISSIONS);
-			if(isHasPer&&SdkManager.permissionState== 1){
+			if(isHasPer&&SdkManager.permissionState== SdkManager.STATE_WAITING_PERMISSION){
 				if (SdkManager.permissionDialog != null) {
 					SdkManager.permissionDialog.dismiss();
 				}
@@ -513,7 +513,7 @@ public class SdkContext implements
 				if (SdkManager.getInstance().permissionCallback != null) {
 					SdkManager.getInstance().permissionCallback.onReqResult(0);
 				}
-			} else if (!isHasPer &&  SdkManager.permissionState == 1) {
+			} else if (!isHasPer &&  SdkManager.permissionState == SdkManager.STATE_WAITING_PERMISSION) {
 				if (SdkManager.permissionDialog != null) {
 					SdkManager.permissionDialog.dismiss();
 				}

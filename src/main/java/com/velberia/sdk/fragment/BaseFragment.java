@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment {
 					FbAppEventLogger.logEgAccountRegistration(activity);
 					FirebaseEventLogger.getInstance().trackDefaultSignUp();
 				}
-				SdkManager.getInstance().saveLoginType(2);
+				SdkManager.getInstance().saveLoginType(LoginManager.TYPE_ACCOUNT);
 				LoginManager.getInstance().saveToken(tokenInfo, activity);
 				LoginManager.getInstance().loginWithAccount(tokenInfo.getUid(), tokenInfo.getId());
 				close();

@@ -2,6 +2,7 @@ package com.velberia.sdk.fragment;
 
 import android.view.View;
 
+import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.login.PayManager;
 import com.velberia.sdk.pay.egpoint.PointPay;
 
@@ -34,7 +35,7 @@ public class ChooseWhichPaymentFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				close();
-				PayManager.getInstance().notifyPayResult(1);
+				PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_CANCEL);
 			}
 		});
 	}

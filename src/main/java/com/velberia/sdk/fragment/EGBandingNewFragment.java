@@ -39,7 +39,7 @@ public class EGBandingNewFragment extends BaseFragment {
 							if (userInfo != null) {
 								userInfo.accountBound = true;
 							}
-							SdkManager.getInstance().saveLoginType(2);
+							SdkManager.getInstance().saveLoginType(LoginManager.TYPE_ACCOUNT);
 							LoginManager.getInstance().pendingBind = false;
 							host.showPage("BandingSuccess");
 						}

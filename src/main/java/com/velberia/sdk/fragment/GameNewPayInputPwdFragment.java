@@ -3,6 +3,7 @@ package com.velberia.sdk.fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.login.Callback;
 import com.velberia.sdk.login.NetworkManager;
 import com.velberia.sdk.login.PayManager;
@@ -62,10 +63,10 @@ public class GameNewPayInputPwdFragment extends BaseFragment {
 				close();
 				if (code == 0) {
 					toast(str("ggpay_buy_ok"));
-					PayManager.getInstance().notifyPayResult(0);
+					PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_SUCCESS);
 				} else {
 					showError(code);
-					PayManager.getInstance().notifyPayResult(2);
+					PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_FAIL);
 				}
 			}
 		};

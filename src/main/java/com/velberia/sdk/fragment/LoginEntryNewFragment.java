@@ -30,7 +30,7 @@ public class LoginEntryNewFragment extends BaseFragment {
 			public void onClick(View v) {
 				close();
 				// login type 3: Facebook
-				LoginManager.getInstance().handleLoginType(3, SdkManager.getInstance().loginCallback);
+				LoginManager.getInstance().handleLoginType(LoginManager.TYPE_FACEBOOK, SdkManager.getInstance().loginCallback);
 			}
 		});
 		setClick("eg_entry_google", new View.OnClickListener() {
@@ -38,7 +38,7 @@ public class LoginEntryNewFragment extends BaseFragment {
 			public void onClick(View v) {
 				close();
 				// login type 4: Google
-				LoginManager.getInstance().handleLoginType(4, SdkManager.getInstance().loginCallback);
+				LoginManager.getInstance().handleLoginType(LoginManager.TYPE_GOOGLE, SdkManager.getInstance().loginCallback);
 			}
 		});
 		setClick("eg_entry_account", new View.OnClickListener() {

@@ -28,7 +28,7 @@ class LoginCheckCallback implements RelateTypeListener {
         DialogUtils.dismissLoading(activity);
         if (status == 0) {
             outerManager.handleLoginType(type, callback);
-        } else if (status == 1004) {
+        } else if (status == ErrorCodeMessages.ERROR_NOT_RELATED) {
             outerManager.loginByDevice();
         } else {
             DialogUtils.showToastMessage(activity, ErrorCodeMessages.getErrorMessage(activity, status));

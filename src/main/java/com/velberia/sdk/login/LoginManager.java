@@ -104,7 +104,7 @@ public class LoginManager {
      * route through the verification check.
      */
     final void loginByDevice() {
-        SdkManager.getInstance().saveLoginType(1);
+        SdkManager.getInstance().saveLoginType(TYPE_DEVICE);
         DialogUtils.showLoginLoading(SdkContext.getInstance().getActivity());
         NetworkManager.getInstance().getTokenDevice(tokenListener);
     }

@@ -35,19 +35,19 @@ class LoginResultListener implements EGSDK.LoginCallback {
             GeneralUtil.logDebug("LoginMgr", "code = " + status + userInfo.accountBound + userInfo.uid);
             // A type 1 device login is marked unbound and counted against the verification limit.
             // Any other type is marked bound and reported directly.
-            if (SdkManager.getInstance().getLoginType() == 1) {
+            if (SdkManager.getInstance().getLoginType() == LoginManager.TYPE_DEVICE) {
                 userInfo.accountBound = false;
                 outerManager.handleUserInfo(activity, status, userInfo);
             } else {
                 userInfo.accountBound = true;
                 SdkManager.getInstance().notifyLoginDone(status, userInfo);
             }
-        } else if (status == -4) {
+        } else if (status == ErrorCodeMessages.ERROR_LOGIN_AGAIN) {
             if (outerManager.loginRetryCount >= 3) {
                 // login failed, trigger logout
                 SdkManager.getInstance().setAutoLogin(false);
                 SdkManager.getInstance().setLoginOut(true);
-                SdkManager.getInstance().notifyLoginDone(2, null);
+                SdkManager.getInstance().notifyLoginDone(EGSDK.CODE_USER_LOGIN_FAIL, null);
                 DialogUtils.showToastMessage(activity, ErrorCodeMessages.getErrorMessage(activity, status));
                 outerManager.loginRetryCount = 1;
             } else {
@@ -56,17 +56,17 @@ class LoginResultListener implements EGSDK.LoginCallback {
                     ++outerManager.loginRetryCount;
                 }
             }
-        } else if (status == LoginManager.TYPE_ACCOUNT) {
+        } else if (status == ErrorCodeMessages.STATUS_TWO) {
             if (outerManager.loginRetryCount >= 3) {
                 // login failed, trigger logout
                 SdkManager.getInstance().setAutoLogin(false);
                 SdkManager.getInstance().setLoginOut(true);
-                SdkManager.getInstance().notifyLoginDone(2, null);
+                SdkManager.getInstance().notifyLoginDone(EGSDK.CODE_USER_LOGIN_FAIL, null);
                 DialogUtils.showToastMessage(activity, ErrorCodeMessages.getErrorMessage(activity, status));
                 outerManager.loginRetryCount = 1;
             } else {
                 if (outerManager.loginRetryCount > 0) {
-                    SdkManager.getInstance().notifyLoginDone(2, null);
+                    SdkManager.getInstance().notifyLoginDone(EGSDK.CODE_USER_LOGIN_FAIL, null);
                     ++outerManager.loginRetryCount;
                 }
             }
@@ -75,7 +75,7 @@ class LoginResultListener implements EGSDK.LoginCallback {
             SdkManager.getInstance().setLoginOut(true);
             SdkManager.getInstance().setAutoLogin(false);
             DialogUtils.showToastMessage(activity, ErrorCodeMessages.getErrorMessage(activity, status));
-            SdkManager.getInstance().notifyLoginDone(2, null);
+            SdkManager.getInstance().notifyLoginDone(EGSDK.CODE_USER_LOGIN_FAIL, null);
         }
     }
 }

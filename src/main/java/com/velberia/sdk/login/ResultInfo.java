@@ -1,5 +1,7 @@
 package com.velberia.sdk.login;
 
+import com.velberia.utils.ErrorCodeMessages;
+
 /**
  * A parsed server answer: code 0 and the value read from "result", or the error code and
  * "reason". -1 when the answer could not be read, -200 when the connection failed.
@@ -14,7 +16,7 @@ public class ResultInfo {
     }
 
     public void markDisconnected() {
-        code = -200;
+        code = ErrorCodeMessages.ERROR_NETWORK;
         data = null;
     }
 }

@@ -43,7 +43,7 @@ public class SdkManager {
     public static final int TYPE_TWO = 2;
     public static final int TYPE_THREE = 3;
     public static final int STATE_NONE = 0;
-    public static final int STATE_ONE = 1;
+    public static final int STATE_WAITING_PERMISSION = 1;
     public static final int STATE_TWO = 2;
     public static int permissionState = -1;
     public static final String LOGIN_DEVICE = "Device";
@@ -198,9 +198,9 @@ public class SdkManager {
     public void loginByType(LoginCallback loginCallback) {
         int type = this.getLoginType();
         Log.i(TAG, "type.." + type);
-        if (type == 1) {
+        if (type == LoginManager.TYPE_DEVICE) {
             LoginManager.getInstance().login(loginCallback);
-        } else if (type == 2 || type == 3 || type == 4) {
+        } else if (type == LoginManager.TYPE_ACCOUNT || type == LoginManager.TYPE_FACEBOOK || type == LoginManager.TYPE_GOOGLE) {
             LoginManager.getInstance().handleLoginType(type, loginCallback);
         } else {
             this.loginEntry(loginCallback);
@@ -215,7 +215,7 @@ public class SdkManager {
     public void notifyLogout(LoginCallback loginCallback) {
         this.userInfo = null;
         if (loginCallback != null) {
-            loginCallback.onLoginResult(3, null);
+            loginCallback.onLoginResult(EGSDK.CODE_USER_LOGOUT, null);
         }
     }
 
@@ -281,7 +281,7 @@ public class SdkManager {
     public void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults, ReqPermissionCallback reqPermissionCallback) {
         SdkContext sdkContext = SdkContext.getInstance();
         this.permissionCallback = reqPermissionCallback;
-        if (requestCode == 200) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 SdkContext.getInstance().initSdk(sdkContext.getActivity(), sdkContext.getGameId(), sdkContext.appSecret, sdkContext.channelId, sdkContext.extraKey);
                 if (reqPermissionCallback != null) {
@@ -292,7 +292,7 @@ public class SdkManager {
                 if (permissionDialog != null) {
                     permissionDialog.show();
                 }
-                permissionState = 1;
+                permissionState = STATE_WAITING_PERMISSION;
             } else {
                 this.requestPermissions(activity, permissions);
             }

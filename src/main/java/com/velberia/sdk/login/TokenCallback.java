@@ -29,7 +29,7 @@ class TokenCallback implements TokenListener {
         if (status == 0) {
             outerManager.saveToken(tokenInfo, activity);
             GeneralUtil.logDebug("LoginMgr", "uid = " + tokenInfo.getUid());
-            if (SdkManager.getInstance().getLoginType() == 1) {
+            if (SdkManager.getInstance().getLoginType() == LoginManager.TYPE_DEVICE) {
                 outerManager.handleTokenLogin(activity, tokenInfo.getUid(), tokenInfo.getId());
             } else {
                 outerManager.loginWithAccount(tokenInfo.getUid(), tokenInfo.getId());

@@ -15,6 +15,7 @@ import com.velberia.sdk.api.SdkContext;
 import com.velberia.sdk.bean.AdvInfo;
 import com.velberia.sdk.bean.TokenInfo;
 import com.velberia.sdk.pay.gp.Purchase;
+import com.velberia.utils.ErrorCodeMessages;
 import com.velberia.utils.GeneralUtil;
 
 import org.junit.Rule;
@@ -324,7 +325,7 @@ public class NetworkManagerTest {
     @Test public void userInfoStatus2AfterTwoRetriesReportsFailAndOpensLoginEntry() {
         sdk.guest();
         LoginManager.getInstance().loginRetryCount = 3;
-        new LoginResultListener(LoginManager.getInstance()).onLoginResult(LoginManager.TYPE_ACCOUNT, null);
+        new LoginResultListener(LoginManager.getInstance()).onLoginResult(ErrorCodeMessages.STATUS_TWO, null);
         assertEquals(EGSDK.CODE_FAIL, sdk.activity.loginCode);
         SdkTestSupport.settle();
         sdk.dialog("Loginentry");

@@ -32,7 +32,7 @@ final class PointPayCallback implements Callback {
             break;
 		// Shows a re-login message and restarts login with the SDK's stored callback; the payment
 		// is not retried here.
-		case -4: {
+		case ErrorCodeMessages.ERROR_LOGIN_AGAIN: {
             DialogUtils.showToastMessage(activity,  ResourceUtils.getString(activity,"eg_new_buy_token_error_login_agin"));
             SdkManager.getInstance().loginByType(SdkManager.getInstance().loginCallback);
         }

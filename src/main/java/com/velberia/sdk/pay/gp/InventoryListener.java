@@ -28,7 +28,7 @@ class InventoryListener implements InventoryQueriedListener {
         ((PayGooglePayActivity) outer.activity).submitOrder();
 
         // 逐个处理已购买的商品
-        for (String sku : inventory.getAllPurchases("inapp")) {
+        for (String sku : inventory.getAllPurchases(BillingHelper.ITEM_TYPE_INAPP)) {
             Purchase purchase = inventory.getPurchase(sku);
             if (null != purchase) {
                 // Each owned purchase gets its own thread, because handlePurchase blocks on the

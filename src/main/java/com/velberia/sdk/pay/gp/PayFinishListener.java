@@ -1,5 +1,6 @@
 package com.velberia.sdk.pay.gp;
 
+import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.login.PayManager;
 
 class PayFinishListener implements PayResultCallback {
@@ -13,11 +14,11 @@ class PayFinishListener implements PayResultCallback {
         // A new purchase reports 0, -1 reports 2, and 1 reports 1. An inventory replay reports
         // nothing, but the activity still closes.
         if (resultCode == 0 && !isInventory) {
-            PayManager.getInstance().notifyPayResult(0);
+            PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_SUCCESS);
         } else if (resultCode == -1) {
-            PayManager.getInstance().notifyPayResult(2);
+            PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_FAIL);
         } else if (resultCode == 1) {
-            PayManager.getInstance().notifyPayResult(1);
+            PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_CANCEL);
         }
         activity.activity.finish();
     }

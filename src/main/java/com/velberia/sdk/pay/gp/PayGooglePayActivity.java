@@ -36,7 +36,7 @@ public class PayGooglePayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         DialogUtils.showLoginLoading(activity);// 显示Loading对话框
-        NetworkManager.getInstance().getPurchaseOrderId("1", payCallback);
+        NetworkManager.getInstance().getPurchaseOrderId(PayManager.PAY_TYPE_GOOGLE, payCallback);
     }
 
     final void startGooglePay() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.login.Callback;
 import com.velberia.sdk.login.LocalOrderStore;
 import com.velberia.sdk.login.NetworkManager;
@@ -55,7 +56,7 @@ public class OneStorePayActivity extends Activity
         super.onCreate(savedInstanceState);
         activity = this ;
         DialogUtils.showLoginLoading(activity) ;
-        NetworkManager.getInstance().getPurchaseOrderId("4",orderCallback) ;
+        NetworkManager.getInstance().getPurchaseOrderId(PayManager.PAY_TYPE_ONE_STORE,orderCallback) ;
     }
 
     /**
@@ -179,7 +180,7 @@ public class OneStorePayActivity extends Activity
                     Log.e(TAG, "onActivityResult user canceled");
                     // Result codes sent to PayManager in this package: 0 success, 1 cancelled, 2
                     // failed.
-                    PayManager.getInstance().notifyPayResult(1);
+                    PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_CANCEL);
                     finishActivity();
                 }
                 break;
@@ -189,7 +190,7 @@ public class OneStorePayActivity extends Activity
                     purchaseClient.handleLoginData(data);
                 } else {
                     Log.e(TAG, "onActivityResult onestore login failed");
-                    PayManager.getInstance().notifyPayResult(1);
+                    PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_CANCEL);
                     finishActivity();
                 }
                 break;
@@ -342,7 +343,7 @@ public class OneStorePayActivity extends Activity
                 DialogUtils.showToastMessage(activity,result.toString()) ;
                 finishActivity();
                 // PayManager is told of the failure after finish is requested.
-                PayManager.getInstance().notifyPayResult(2);
+                PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_FAIL);
             }
         }
     }

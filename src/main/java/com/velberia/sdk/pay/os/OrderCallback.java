@@ -26,7 +26,7 @@ class OrderCallback implements Callback
             PayManager.getInstance().payParams.put("OrderId",resultInfo.data) ;
             DialogUtils.dismissLoading(activity.activity);
             activity.activity.runOnUiThread(new StartPurchaseTask(this));
-        }else if(code == -4){
+        }else if(code == ErrorCodeMessages.ERROR_LOGIN_AGAIN){
             DialogUtils.dismissLoading(activity.activity);
             DialogUtils.showToastMessage(activity.activity,ResourceUtils.getString(activity.activity,"eg_new_buy_token_error_login_agin")) ;
             activity.activity.finish();

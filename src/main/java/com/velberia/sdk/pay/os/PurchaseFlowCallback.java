@@ -1,5 +1,6 @@
 package com.velberia.sdk.pay.os;
 
+import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.login.PayManager;
 import com.velberia.utils.DialogUtils;
 import com.velberia.utils.GeneralUtil;
@@ -31,13 +32,13 @@ class PurchaseFlowCallback implements PurchaseClient.PurchaseFlowListener
     @Override
     public void onErrorRemoteException() {
         // The shared handler does not notify PayManager, so the failure is reported here first.
-        PayManager.getInstance().notifyPayResult(2);
+        PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_FAIL);
         activity.handleConnectFailure(true);
     }
 
     @Override
     public void onErrorSecurityException() {
-        PayManager.getInstance().notifyPayResult(2);
+        PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_FAIL);
         activity.handleBillingError(true);
     }
 

@@ -1,5 +1,6 @@
 package com.velberia.sdk.pay.os;
 
+import com.velberia.sdk.api.EGSDK;
 import com.velberia.sdk.login.PayManager;
 import com.velberia.utils.DialogUtils;
 import com.velberia.utils.ResourceUtils;
@@ -22,11 +23,11 @@ class PurchaseResultTask implements Runnable
         boolean verifyResult = owner.activity.verifyPurchase(purchaseData);
         DialogUtils.dismissLoading(owner.activity.activity);
         if (verifyResult) {
-            PayManager.getInstance().notifyPayResult(0);
+            PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_SUCCESS);
             DialogUtils.showToastMessage(owner.activity.activity,ResourceUtils.getString(owner.activity.activity,"ggpay_buy_ok")) ;
             owner.activity.finishActivity() ;
         } else {
-            PayManager.getInstance().notifyPayResult(2);
+            PayManager.getInstance().notifyPayResult(EGSDK.CODE_PAY_FAIL);
             DialogUtils.showToastMessage(owner.activity.activity,ResourceUtils.getString(owner.activity.activity,"ggpay_buy_failed")) ;
             owner.activity.finishActivity() ;
         }

@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.velberia.sdk.login.LoginManager;
 import com.velberia.sdk.api.SdkContext;
 import com.velberia.sdk.basegameutils.GameResolutionHelper;
 import com.velberia.sdk.login.SdkManager;
@@ -131,7 +132,7 @@ public class GoogleLoginManager implements GoogleApiClient.ConnectionCallbacks,
             }
         } else{
             if (activity != null && apiClient != null &&
-                    SdkManager.getInstance().getLoginType() == 4 &&
+                    SdkManager.getInstance().getLoginType() == LoginManager.TYPE_GOOGLE &&
                     Fb.getInstance().pendingAction != Fb.PendingAction.FEED) {
                 GameResolutionHelper.showActivityResultError(activity, aRequestCode, aResultCode,
                         ResourceUtils.getStringId(activity, "signin_other_error"));
