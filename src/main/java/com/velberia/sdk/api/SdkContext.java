@@ -503,8 +503,8 @@ public class SdkContext implements
 		// STATE_WAITING_PERMISSION marks an init waiting for storage permission. The state is reset
 		// to UNSET before initSdk so that a later resume does not initialize again. The callback
 		// then gets 0.
-		boolean isHasPer= hasPermission(activity,PermissionUtils.STORAGE_PERMISSIONS);
-			if(isHasPer&&SdkManager.permissionState== SdkManager.STATE_WAITING_PERMISSION){
+		boolean granted= hasPermission(activity,PermissionUtils.STORAGE_PERMISSIONS);
+			if(granted&&SdkManager.permissionState== SdkManager.STATE_WAITING_PERMISSION){
 				if (SdkManager.permissionDialog != null) {
 					SdkManager.permissionDialog.dismiss();
 				}
@@ -513,7 +513,7 @@ public class SdkContext implements
 				if (SdkManager.getInstance().permissionCallback != null) {
 					SdkManager.getInstance().permissionCallback.onReqResult(0);
 				}
-			} else if (!isHasPer &&  SdkManager.permissionState == SdkManager.STATE_WAITING_PERMISSION) {
+			} else if (!granted &&  SdkManager.permissionState == SdkManager.STATE_WAITING_PERMISSION) {
 				if (SdkManager.permissionDialog != null) {
 					SdkManager.permissionDialog.dismiss();
 				}

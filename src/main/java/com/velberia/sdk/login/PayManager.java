@@ -26,7 +26,7 @@ public class PayManager {
     private static final String ONLY_TYPE = "only";
     public Map<String, String> payParams;
     public PayCallback payCallback;
-    public OneStoreGoodInfo payFlowHandler;
+    public OneStoreGoodInfo oneStoreGood;
     private PayResultHandler pendingCallback;
 
     public static PayManager getInstance() {

@@ -9,23 +9,23 @@ import com.velberia.utils.DialogUtils;
  * and no order is submitted.
  */
 class InventoryListener implements InventoryQueriedListener {
-    final GooglePayHelper outer;
-    InventoryListener ( GooglePayHelper outer ) {
-        this.outer = outer;
+    final GooglePayHelper helper;
+    InventoryListener ( GooglePayHelper helper ) {
+        this.helper = helper;
     }
 
     @Override
     public void onInventoryQueried(BillingResult result, Inventory inventory) {
-        if (null == outer.billingHelper) {
+        if (null == helper.billingHelper) {
             return;
         }
         if (result.isFailure()) {
             Log.e("GGPay", "Failed to query inventory: " + result);
             return;
         }
-        DialogUtils.dismissLoading(outer.activity);
+        DialogUtils.dismissLoading(helper.activity);
 
-        ((PayGooglePayActivity) outer.activity).submitOrder();
+        ((PayGooglePayActivity) helper.activity).submitOrder();
 
         // 逐个处理已购买的商品
         for (String sku : inventory.getAllPurchases(BillingHelper.ITEM_TYPE_INAPP)) {

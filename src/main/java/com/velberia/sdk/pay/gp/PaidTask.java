@@ -5,18 +5,18 @@ package com.velberia.sdk.pay.gp;
  * closes the activity.
  */
 class PaidTask implements Runnable{
-    final InventoryListener outer;
+    final InventoryListener listener;
     final Purchase purchase;
-    PaidTask ( InventoryListener outer, Purchase purchase ) {
-        this.outer = outer;
+    PaidTask ( InventoryListener listener, Purchase purchase ) {
+        this.listener = listener;
         this.purchase = purchase;
     }
 
     @Override
     public void run() {
-        outer.outer.handlePurchase(purchase);
-        if (outer.outer.payCallback != null) {
-            outer.outer.payCallback.onPayFinished(0,true);
+        listener.helper.handlePurchase(purchase);
+        if (listener.helper.payCallback != null) {
+            listener.helper.payCallback.onPayFinished(0,true);
         }
     }
 }

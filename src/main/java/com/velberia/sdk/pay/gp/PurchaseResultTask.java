@@ -8,11 +8,11 @@ import com.velberia.utils.ResourceUtils;
  * if the server accepted the purchase and billing succeeded.
  */
 class PurchaseResultTask implements Runnable {
-    final PurchaseListener outer;
+    final PurchaseListener listener;
     final BillingResult result;
     final Purchase purchase;
-    PurchaseResultTask ( PurchaseListener outer, BillingResult result, Purchase purchase ) {
-     this.outer = outer;
+    PurchaseResultTask ( PurchaseListener listener, BillingResult result, Purchase purchase ) {
+     this.listener = listener;
      this.result = result;
      this.purchase = purchase;
     }
@@ -20,28 +20,28 @@ class PurchaseResultTask implements Runnable {
     @Override
     public void run() {
         boolean ok = result.isSuccess();
-        if (outer.helper.handlePurchase(purchase) && ok) {
-            DialogUtils.showToastMessage(outer.helper.activity,  outer.helper.activity.getString(outer.helper.activity.getResources().getIdentifier(
-                    "ggpay_buy_ok", "string", outer.helper.activity.getPackageName())));
-            if (outer.helper.payCallback != null) {
-                outer.helper.payCallback.onPayFinished(0,false);
+        if (listener.helper.handlePurchase(purchase) && ok) {
+            DialogUtils.showToastMessage(listener.helper.activity,  listener.helper.activity.getString(listener.helper.activity.getResources().getIdentifier(
+                    "ggpay_buy_ok", "string", listener.helper.activity.getPackageName())));
+            if (listener.helper.payCallback != null) {
+                listener.helper.payCallback.onPayFinished(0,false);
             }
         } else { // 已经购买的异常处理
             // Code 7 gets the "own" failure message and reports 1; every other failure reports -1.
             if (result.getResponse() == 7) {
 
-                String msg = ResourceUtils.getString(outer.helper.activity, "ggpay_buy_failed_own");
-                DialogUtils.showToastMessage(outer.helper.activity,msg);
-                if (outer.helper.payCallback != null) {
-                    outer.helper.payCallback.onPayFinished(1,false);
+                String msg = ResourceUtils.getString(listener.helper.activity, "ggpay_buy_failed_own");
+                DialogUtils.showToastMessage(listener.helper.activity,msg);
+                if (listener.helper.payCallback != null) {
+                    listener.helper.payCallback.onPayFinished(1,false);
                 }
             } else {
 
-                String msg = ResourceUtils.getString(outer.helper.activity, "ggpay_buy_failed");
-                DialogUtils.showToastMessage(outer.helper.activity,msg);
+                String msg = ResourceUtils.getString(listener.helper.activity, "ggpay_buy_failed");
+                DialogUtils.showToastMessage(listener.helper.activity,msg);
 
-                if (outer.helper.payCallback != null) {
-                    outer.helper.payCallback.onPayFinished(-1,false);
+                if (listener.helper.payCallback != null) {
+                    listener.helper.payCallback.onPayFinished(-1,false);
                 }
             }
         }

@@ -9,9 +9,9 @@ import com.velberia.utils.ResourceUtils;
  * On failure, setupDone stays false, so purchase keeps refusing.
  */
 class SetupListener implements SetupFinishedListener {
-    final GooglePayHelper outer;
-    SetupListener( GooglePayHelper outer ) {
-        this.outer = outer;
+    final GooglePayHelper helper;
+    SetupListener( GooglePayHelper helper ) {
+        this.helper = helper;
     }
 
     @Override
@@ -19,17 +19,17 @@ class SetupListener implements SetupFinishedListener {
         Log.d("GGPay", "Setup finished." + result.toString());
 
         if (!result.isSuccess()) {
-            DialogUtils.dismissLoading(outer.activity);
+            DialogUtils.dismissLoading(helper.activity);
             // Oh noes, there was a problem.
             Log.d("GGPay", "Problem setting up In-app Billing: "
                     + result.toString());
-            DialogUtils.showMessageDialog(outer.activity, ResourceUtils.getString(outer.activity,"eg_string_gp_no_account_tip_message"));
+            DialogUtils.showMessageDialog(helper.activity, ResourceUtils.getString(helper.activity,"eg_string_gp_no_account_tip_message"));
             return;
         }
 
         // Must be set before the inventory query, because submitOrder leads to purchase, which
         // checks it.
-        outer.setupDone = true;
-        outer.queryInventory();
+        helper.setupDone = true;
+        helper.queryInventory();
     }
 }
