@@ -127,7 +127,7 @@ public abstract class BaseFragment extends Fragment {
 				}
 				SdkManager.getInstance().saveLoginType(LoginManager.TYPE_ACCOUNT);
 				LoginManager.getInstance().saveToken(tokenInfo, activity);
-				LoginManager.getInstance().loginWithAccount(tokenInfo.getUid(), tokenInfo.getId());
+				LoginManager.getInstance().loginWithToken(tokenInfo.getUid(), tokenInfo.getId());
 				close();
 			}
 		};
@@ -164,7 +164,7 @@ public abstract class BaseFragment extends Fragment {
 		}
 		manager.saveLoginType(loginType);
 		LoginManager.getInstance().pendingBind = false;
-		LoginManager.getInstance().loginWithAccount(LocalOrderStore.getTokenUid(activity),
+		LoginManager.getInstance().loginWithToken(LocalOrderStore.getTokenUid(activity),
 				LocalOrderStore.getTokenId(activity));
 		close();
 	}

@@ -75,12 +75,12 @@ public class LoginManager {
         }
     }
 
-    void handleTokenLogin(Activity activity, String account, String password) {
+    void handleTokenLogin(Activity activity, String uid, String token) {
         if (needsVerification(activity)) {
             pendingBind = false;
             SdkManager.getInstance().openBindTipsDialog();
         } else {
-            loginWithAccount(account, password);
+            loginWithToken(uid, token);
         }
     }
 
@@ -158,7 +158,7 @@ public class LoginManager {
 
     }
 
-    public void loginWithAccount(String uid, String token) {
+    public void loginWithToken(String uid, String token) {
         Activity activity = SdkContext.getInstance().getActivity();
         if (activity != null) {
             DialogUtils.showLoginLoading(activity);

@@ -187,7 +187,7 @@ public class SdkManager {
                 } else if (TextUtils.isEmpty(tokenUid)) {
                     this.loginEntry(loginCallback);
                 } else {
-                    LoginManager.getInstance().loginWithAccount(tokenUid, tokenId);
+                    LoginManager.getInstance().loginWithToken(tokenUid, tokenId);
                 }
             } else {
                 LoginManager.getInstance().login(loginCallback);

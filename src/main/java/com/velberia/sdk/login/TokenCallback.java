@@ -32,7 +32,7 @@ class TokenCallback implements TokenListener {
             if (SdkManager.getInstance().getLoginType() == LoginManager.TYPE_DEVICE) {
                 outerManager.handleTokenLogin(activity, tokenInfo.getUid(), tokenInfo.getId());
             } else {
-                outerManager.loginWithAccount(tokenInfo.getUid(), tokenInfo.getId());
+                outerManager.loginWithToken(tokenInfo.getUid(), tokenInfo.getId());
             }
         } else if (status == 2) {
             DialogUtils.showToastMessage(activity, ResourceUtils.getString(activity, "eg_new_error_get_fb_login_tips"));
