@@ -21,8 +21,8 @@ class PurchaseResultTask implements Runnable {
     public void run() {
         boolean ok = result.isSuccess();
         if (listener.helper.handlePurchase(purchase) && ok) {
-            DialogUtils.showToastMessage(listener.helper.activity,  listener.helper.activity.getString(listener.helper.activity.getResources().getIdentifier(
-                    "ggpay_buy_ok", "string", listener.helper.activity.getPackageName())));
+            DialogUtils.showToastMessage(listener.helper.activity,
+                    ResourceUtils.getString(listener.helper.activity, "ggpay_buy_ok"));
             if (listener.helper.payCallback != null) {
                 listener.helper.payCallback.onPayFinished(0,false);
             }
