@@ -1,7 +1,6 @@
 package com.velberia.utils;
 
 import android.Manifest;
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -134,8 +133,8 @@ public class PermissionUtils {
   /**
    * Opens the app's settings screen when any of the permissions is missing.
    */
-  @TargetApi(23) public static void goToAppSettingsIfDenied(Activity activity,
-                                                            String[] permissions, int requestCode) {
+  public static void goToAppSettingsIfDenied(Activity activity,
+                                              String[] permissions, int requestCode) {
     if (!hasAllPermissions(activity, permissions)) {
       Intent appIntent =
           new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
