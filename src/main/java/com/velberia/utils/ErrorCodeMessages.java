@@ -55,8 +55,8 @@ public class ErrorCodeMessages {
 	private static final int ERROR_CAPTCHA_INVALID = 3004;
 
 	/**
-	 * Any code without its own case, including every ERROR_CODE_* constant, falls through to the
-	 * unknown-error text. Two codes that share a message differ only by the number appended to it.
+	 * Any code without its own case, including ERROR_NOT_RELATED, ERROR_APP_NOT_FOUND and every
+	 * ERROR_CODE_* constant, falls through to the unknown-error text. Two codes that share a message differ only by the number appended to it.
 	 */
 	public static String getErrorMessage(Activity context, int code) {
 		/* 错误码 */
